@@ -92,11 +92,11 @@ public class ExerciseGenerator extends ExerciseBase {
 	    Fraction2 enteredExp = new Fraction2(0,1);
 	    int numerator = 0;
 	    int denominator = 1;
-	    if ((response.indexOf(" ") != -1) && (response.indexOf("") != -1)) {
+	    if ((response.indexOf(" ") != -1) && (response.indexOf("/") != -1)) {
 		int whole = 0;
 		// do mixed number stuff here.
 		int space = response.indexOf(" ");
-		int frac_slash = response.indexOf("");
+		int frac_slash = response.indexOf("/");
 		whole = Integer.parseInt(response.substring(0, space));
 		numerator = Integer.parseInt(response.substring(space + 1, frac_slash));
 		denominator = Integer.parseInt(response.substring(frac_slash + 1, response.length()));
@@ -106,9 +106,9 @@ public class ExerciseGenerator extends ExerciseBase {
 		    enteredExp = ParserFlags.subtract(new Fraction2(whole, 1), new Fraction2(numerator, denominator));
 		}
 		mixedNum = true;
-	    } else if (response.indexOf("") != -1) {
-		numerator = Integer.parseInt(response.substring(0, response.indexOf("")));
-		denominator = Integer.parseInt(response.substring(response.indexOf("") + 1, response.length()));
+	    } else if (response.indexOf("/") != -1) {
+		numerator = Integer.parseInt(response.substring(0, response.indexOf("/")));
+		denominator = Integer.parseInt(response.substring(response.indexOf("/") + 1, response.length()));
 	    } else {
 		numerator = Integer.parseInt(response);
 		denominator = 1;
@@ -174,10 +174,10 @@ public class ExerciseGenerator extends ExerciseBase {
 	int ratioChoices[] = {16, 17, 18};
 	int mixedChoices[] = {19, 20, 21, 22, 23, 24};
 	int goodChoices[];
-	int goodChoicesEasy[] = {};
-	int goodChoicesMedium[] = {};
-	int goodChoicesHard[] = {};
-	int goodChoicesOther[] = {};
+	int goodChoicesEasy[] = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24};
+	int goodChoicesMedium[] = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24};
+	int goodChoicesHard[] = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24};
+	int goodChoicesOther[] = {0, 2, 6, 11, 14, 16, 19, 20};
 	
 	int whichProblem = 0;
 
@@ -554,7 +554,7 @@ public class ExerciseGenerator extends ExerciseBase {
 		  		b2 = b.getDenominator();
 		  		c1 = d.getNumerator();
 		  		c2 = d.getDenominator();
-				} while (Math.abs( a1*b1/a2*b2 - c1*e.getNumerator()/c2*e.getDenominator())<0.001); //condition to prevent inf solution
+				} while (Math.abs( a1*b1/(a2*b2) - c1*e.getNumerator()/(c2*e.getDenominator()))<0.001); //condition to prevent inf solution
 
 		String text = stripMarkers(shuffleParts( 
 		    formatFraction(a,true)+""+formatFraction(b,true)+""+formatFractionTerm(c)
@@ -987,6 +987,7 @@ private void buildMixedProblem(int whichProblem, int difficulty) {
 
     // removes each marker that does not follow a digit
     private String stripMarkers(String text) {
+	if (s_string[11].length() == 0) return text;
 	String finaltext = text;
 	int where = finaltext.indexOf(s_string[11]);
 	while (where != -1) {
@@ -1011,7 +1012,7 @@ private void buildMixedProblem(int whichProblem, int difficulty) {
 
     // wraps the text, swapping both sides at random
     private String shuffleParts(String text) {
-	int i1 = text.indexOf("");
+	int i1 = text.indexOf("=");
 	if (i1 < 0) {
 	    return s_string[0] + text + s_string[2];
 	}
@@ -1033,7 +1034,7 @@ private void buildMixedProblem(int whichProblem, int difficulty) {
     
     private static char[] decodeChars(String str) {
 		char[] ai = str.toCharArray();
-		if (ai.length < 2) ai[0] = (char)(ai[0] ^ 0xe);
+		if (ai.length == 1) ai[0] = (char)(ai[0] ^ 0xe);
 		return ai;
     }
 

@@ -126,7 +126,7 @@ private int counter = 0;
   
   private boolean isEmptyString(String st)
   {
-    return st.equals("");
+    return st.equals("^");
   }
   
   public int checkAnswer(String sAnswer)
@@ -152,15 +152,15 @@ private int counter = 0;
     Vector ops = new Vector();
     if (useExercise[0])
     {
-      ops.addElement("");
-      ops.addElement("");
-      ops.addElement("");
-      ops.addElement("");
+      ops.addElement("+");
+      ops.addElement("-");
+      ops.addElement("*");
+      ops.addElement("/");
     }
     
     if (useExercise[1])
     {
-      ops.addElement("");
+      ops.addElement("^");
     }
     
     if (useExercise[1] && !useExercise[0] && difficulty == zeroLevel)
@@ -171,7 +171,7 @@ private int counter = 0;
     
     if (useExercise[2])
     {
-      ops.addElement("");
+      ops.addElement("()");
     }
     
     //retry until the result is a non-negative integer
@@ -224,13 +224,13 @@ private int counter = 0;
     boolean gotaDefaultOperator = false;
     boolean containsDefaultOperator = false;
     boolean containsJustDefaultOperator = false;
-    if (ops.contains(""))
+    if (ops.contains("()"))
     {
       gotaDefaultOperator = true;
-      ops.removeElement("");
+      ops.removeElement("()");
     } 
    
-    if (ops.contains(""))
+    if (ops.contains("^"))
     {
       containsDefaultOperator = true;
       if (ops.size() == oneValue) containsJustDefaultOperator = true;
@@ -309,7 +309,7 @@ private int counter = 0;
   {
     String expression = "", 
            op1, op2;
-    ops.removeElement("");
+    ops.removeElement("^");
     op1 = pickRandom(ops);
     op2 = pickRandom(ops);
     int firstTerm;
@@ -319,15 +319,15 @@ private int counter = 0;
       firstTerm = firstTerms[zeroValue];
       int secondTerm = firstTerms[oneValue];
       int thirdTerm = firstTerms[twoValue];
-      if (op1.equals(""))
-        if (op2.equals("") && !gotaDefaultOperator)
+      if (op1.equals("-"))
+        if (op2.equals("-") && !gotaDefaultOperator)
         {
           firstTerm = MathExercises.getRandomizer().randomInt(1,31);
         }
         else
           firstTerm = MathExercises.getRandomizer().randomInt(1,21);
         
-      expression = (gotaDefaultOperator) ? joinRandomly(""+firstTerm+op1+secondTerm+"", op2, intToString(thirdTerm)) : 
+      expression = (gotaDefaultOperator) ? joinRandomly("("+firstTerm+op1+secondTerm+")", op2, intToString(thirdTerm)) : 
                                            firstTerm+op1+secondTerm+op2+thirdTerm;
     } while (!isValidResult(expression));
       
@@ -374,7 +374,7 @@ private int counter = 0;
         {
           case 0:
           {
-            String second = ""+term1+op2+term2+"";
+            String second = "("+term1+op2+term2+")";
             if (isEmptyString(op1))
             {
               lhs = second;
@@ -400,7 +400,7 @@ private int counter = 0;
           case 1:
           {
             String second = term1 + op1 + randomOperandFor(term2, op1, oneLevel) + "";
-            lhs = "" + joinRandomly(second, op2, term3+"") + "";
+            lhs = "(" + joinRandomly(second, op2, term3+"") + ")";
             rhs = term4 + "";
             
             acceptable = isAcceptable(second, acceptableTerm) && 
@@ -411,8 +411,8 @@ private int counter = 0;
           }
           case 2:
           {
-            lhs = ""+term1+op2+term2+"";
-            rhs = "" +term3+op3+term4+ "";
+            lhs = "("+term1+op2+term2+")";
+            rhs = "(" +term3+op3+term4+ ")";
             
             acceptable = isAcceptable(lhs, acceptableTerm) && 
                          isAcceptable(rhs, acceptableTerm);
@@ -487,23 +487,23 @@ private int counter = 0;
         {
           case 0:
           {
-            String first = ""+joinRandomly(term1, op3, term2+op1+randomOperandFor(term3, op1, twoLevel))+"";
-            lhs = ""+joinRandomly(first, op4, term4)+"";
+            String first = "("+joinRandomly(term1, op3, term2+op1+randomOperandFor(term3, op1, twoLevel))+")";
+            lhs = "("+joinRandomly(first, op4, term4)+")";
             rhs = term5;
             break;
           }
           case 1:
           {
-            String first = ""+term1+op3+term2+"";
+            String first = "("+term1+op3+term2+")";
             if (isEmptyString(op1))
             {
               String second = term3+op1+randomOperandFor(term3, op1, twoLevel);
-              lhs = ""+joinRandomly(first, op4, second)+"";
+              lhs = "("+joinRandomly(first, op4, second)+")";
             }
             else
             {
               String second = joinRandomly(first, op4, term3);
-              lhs = ""+joinRandomly(second, op5, term4)+"";
+              lhs = "("+joinRandomly(second, op5, term4)+")";
             }
             rhs = term5;
             break;
@@ -511,14 +511,14 @@ private int counter = 0;
           case 2:
           {
             String first = term2+op1+randomOperandFor(term3, op1, twoLevel)+"";
-            lhs = ""+joinRandomly(first, op3, term3)+"";
-            rhs = ""+term4+op4+term5+"";
+            lhs = "("+joinRandomly(first, op3, term3)+")";
+            rhs = "("+term4+op4+term5+")";
             break;
           }
           case 3:
           {
-            String subseries = ""+term1+op3+term2+"";
-            String base = ""+ joinRandomly(subseries, op4, term3)+"";
+            String subseries = "("+term1+op3+term2+")";
+            String base = "("+ joinRandomly(subseries, op4, term3)+")";
             if (isEmptyString(op1))
             {
               lhs = base;
@@ -532,40 +532,40 @@ private int counter = 0;
           }
           case 4:
           {
-            String subexp = ""+term1+op3+term2+"";
-            lhs = ""+joinRandomly(subexp, op4, term3)+"";
-            rhs = ""+term4+op5+term5+"";
+            String subexp = "("+term1+op3+term2+")";
+            lhs = "("+joinRandomly(subexp, op4, term3)+")";
+            rhs = "("+term4+op5+term5+")";
             break;
           }
           case 5:
           {
-            lhs = ""+term1+op3+term2+"";
-            rhs = joinRandomly(""+term3+op4+term4+"", op5, term5);
+            lhs = "("+term1+op3+term2+")";
+            rhs = joinRandomly("("+term3+op4+term4+")", op5, term5);
             break;            
           }
           case 6:
           {
-            expression = ""+term1+op3+term2+op4+term3+op5+term4+""+""+randomOperandFor(term5, "", twoLevel);
+            expression = "("+term1+op3+term2+op4+term3+op5+term4+")"+"^"+randomOperandFor(term5, "^", twoLevel);
             joinSides = false;
             break;
           }
           case 7:
           {
-            lhs = ""+term1+op3+term2+op4+term3+""+""+randomOperandFor(term4, "", twoLevel);
+            lhs = "("+term1+op3+term2+op4+term3+")"+"^"+randomOperandFor(term4, "^", twoLevel);
             rhs = term5;
             break;
           }
           case 8:
           {
-            String subexp= ""+term1+op3+term2+""+""+ randomOperandFor(term3, "", twoLevel);
+            String subexp= "("+term1+op3+term2+")"+"^"+ randomOperandFor(term3, "^", twoLevel);
             lhs = joinRandomly(subexp, op4, term4);
             rhs = term5;
             break;
           }
           case 9:
           {
-            lhs = ""+term1+op3+term2+""+""+ randomOperandFor(term3, "", twoLevel);
-            rhs = ""+term4+op4+term5+"";
+            lhs = "("+term1+op3+term2+")"+"^"+ randomOperandFor(term3, "^", twoLevel);
+            rhs = "("+term4+op4+term5+")";
             break;
           }
           default:
@@ -609,7 +609,7 @@ private int counter = 0;
   
   private String pickNonEmpty(Vector v)
   {
-    String op = "";
+    String op = "^";
     while (isEmptyString(op))
     {
       op = (String) v.elementAt(MathExercises.getRandomizer().randomInt(0, v.size()-1));

@@ -178,7 +178,7 @@ class ExpressionParser implements Serializable {
 				consumed = "";
 				return;
 			}
-			numStr += "";
+			numStr += ".";
 			while(pos < input.length && Character.isDigit(input[pos])) {
 				numStr += input[pos];
 				pos++;
@@ -236,7 +236,7 @@ class ExpressionParser implements Serializable {
 				}
 			}
 			if(!isFuncAppend){
-				numStr += "";
+				numStr += "e";
 				boolean noSign = true;
 				if(input[pos] == '-') {
 					numStr += '-';
@@ -299,9 +299,9 @@ class ExpressionParser implements Serializable {
 				numStr = numStr.substring(1);
 			}
 			String tp = null;
-			int ep = numStr.indexOf("");
+			int ep = numStr.indexOf("e");
 			if(ep == -1) {
-				ep=numStr.indexOf("");
+				ep=numStr.indexOf("E");
 			}
 			if(ep != -1) {
 				tp = numStr.substring(ep + 1);
@@ -801,7 +801,7 @@ class ExpressionParser implements Serializable {
 	/* XORs the first character of single-character strings before decoding */
 	private static char[] toXorChars(String stg) {
 		char[] chrs = stg.toCharArray();
-		if(chrs.length < 2) {
+		if(chrs.length == 1) {
 			chrs[0]=(char)(((int)106)^((int)chrs[0]));
 		}
 		return chrs;

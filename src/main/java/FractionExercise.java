@@ -291,7 +291,7 @@ public class FractionExercise
     final String tmp1 = possibleAnswer.trim();
     try {
       if (answerType == 0 || answerType == 4) {
-        new Double("").doubleValue();
+        new Double("0").doubleValue();
         double val;
         if (answerType == 4 && tmp1.charAt(tmp1.length() - 1) == '%') {
           val = Double.parseDouble(tmp1.substring(0, tmp1.length() - 1));
@@ -718,7 +718,7 @@ public class FractionExercise
         double tmp2;
         do {
           tmp1 = MathExercises.getRandom().nextIntBetween(1, max);
-          tmp2 = percent / 100.0 * tmp1;
+          tmp2 = percent * tmp1 / 100.0;
         }
         while (tmp2 != Math.floor(tmp2));
         question += strings[10] +
@@ -1081,7 +1081,7 @@ public class FractionExercise
         question += strings[22] +
             upper + "" +
             lower + strings[1];
-        intAnswer = (int) Math.round(Double.parseDouble(upper + "" + lower));
+        intAnswer = (int) Math.round(Double.parseDouble(upper + "." + lower));
         answerType = 5;
       }
       if (lastType == 18) {
@@ -1094,7 +1094,7 @@ public class FractionExercise
               upper + "" +
               lower + strings[27];
           ans = Math.
-              round(Double.parseDouble(upper + "" +
+              round(Double.parseDouble(upper + "." +
                                        lower) * 10.0) / 10.0;
         }
         else if (level == one) {
@@ -1103,7 +1103,7 @@ public class FractionExercise
               upper + "" +
               lower + strings[27];
           ans = Math.
-              round(Double.parseDouble(upper + "" +
+              round(Double.parseDouble(upper + "." +
                                        lower) * 10.0) / 10.0;
         }
         else if (level == two) {
@@ -1113,7 +1113,7 @@ public class FractionExercise
                 upper + "" +
                 lower + strings[21];
             ans = Math.
-                round(Double.parseDouble(upper + "" +
+                round(Double.parseDouble(upper + "." +
                                          lower) * 100.0) / 100.0;
           }
           else {
@@ -1123,7 +1123,7 @@ public class FractionExercise
                 upper + "" +
                 lower + strings[3];
             ans = Math.
-                round(Double.parseDouble(upper + "" +
+                round(Double.parseDouble(upper + "." +
                                          lower) * 1000.0) / 1000.0;
           }
         }

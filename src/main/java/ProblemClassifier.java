@@ -32,6 +32,7 @@ public class ProblemClassifier
 
     private static boolean hasMarkedNumber(String text)
     {
+        if (markers[1].length() == 0) return false;
         if (text.indexOf(markers[1]) == -1)
             return false;
         boolean hasMarked = false;
@@ -118,7 +119,7 @@ public class ProblemClassifier
 
     private static boolean hasPlaceholder(String text)
     {
-        return text.indexOf("") != -1 || text.indexOf("") != -1;
+        return text.indexOf("?") != -1 || text.indexOf("_") != -1;
     }
 
     public static int getCategoryCode(String text)
@@ -149,7 +150,7 @@ public class ProblemClassifier
     private static char[] toXorChars(String input)
     {
         char output[] = input.toCharArray();
-        if (output.length < 2)
+        if (output.length == 1)
             output[0] = (char)(output[0] ^ '*');
         return output;
     }
