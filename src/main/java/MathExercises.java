@@ -56,11 +56,11 @@ public class MathExercises {
     }
 
     public double nextDouble() {
-        return random.nextDouble();
+        return randomDouble();
     }
 
     public double nextValue() {
-        return random.nextDouble();
+        return randomDouble();
     }
 
     /** Opens the exercise window: pick a set, a level and options, ask for a question, type an answer and check it. */
