@@ -70,7 +70,7 @@ public class MathExercises {
         final FractionExercise fractions = new FractionExercise();
         final ExerciseGenerator equations = new ExerciseGenerator();
         final ExpressionExerciseGenerator expressions = new ExpressionExerciseGenerator();
-        // the shown answer is rounded, so typed back it must count as right
+        // answers within 0.1 % of the value count as close; the exact value counts as exact
         wordProblems.setTolerance(0.001);
 
         final Frame frame = new Frame();

@@ -141,7 +141,7 @@ public class ProblemGenerator extends ExerciseBase {
             if (level==0) {
                 a = MathExercises.getRandom().nextInt(1, 999);
                 b = 5*MathExercises.getRandom().nextInt(1, 19);
-                expected = (b/100.0)*a;
+                expected = b*a/100.0;
                 
                 question += b+strings[4]+a+"";        
                 answer = NumberText.formatDecimal(expected, 3);
@@ -151,7 +151,7 @@ public class ProblemGenerator extends ExerciseBase {
             if (level==1) {
                 a = MathExercises.getRandom().nextInt(1, 999);
                 b = MathExercises.getRandom().nextInt(1, 99);
-                expected = (b/100.0)*a;
+                expected = b*a/100.0;
                 
                 question += b+strings[4]+a+"";
                 answer = NumberText.formatDecimal(expected, 3);
@@ -166,7 +166,7 @@ public class ProblemGenerator extends ExerciseBase {
             
             question += a+strings[0]+b+strings[5]+c+strings[3];
             
-            expected = (a/100.0)*(b+c);
+            expected = a*(b+c)/100.0;
             answer = NumberText.formatDecimal(expected, 3);
             attempts = 0;
             return question;

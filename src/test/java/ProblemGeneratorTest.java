@@ -14,9 +14,7 @@ public class ProblemGeneratorTest {
                     problems.setLevel(level);
                     problems.generateProblem(type);
                     double answer = Double.parseDouble(problems.getAnswer());
-                    if (type < 2) {
-                        assertEquals(2, problems.gradeAnswer(problems.getAnswer()));
-                    }
+                    assertEquals(2, problems.gradeAnswer(problems.getAnswer()));
                     assertEquals(1, problems.gradeAnswer(String.valueOf(answer * 1.005)));
                     assertEquals(-1, problems.gradeAnswer(String.valueOf(answer * 1.5 + 1)));
                     assertEquals(0, problems.gradeAnswer("abc"));
@@ -32,5 +30,17 @@ public class ProblemGeneratorTest {
         int sum = Integer.parseInt(problems.getAnswer());
         assertEquals(2, problems.gradeAnswer(String.valueOf(sum)));
         assertEquals(-1, problems.gradeAnswer(String.valueOf(sum + 0.001)));
+    }
+
+    @Test
+    public void percentAnswerIsExactWithoutTolerance() {
+        ProblemGenerator problems = new ProblemGenerator();
+        for (int level = 0; level <= 2; level++) {
+            for (int round = 0; round < 200; round++) {
+                problems.setLevel(level);
+                problems.generateProblem(2);
+                assertEquals(2, problems.gradeAnswer(problems.getAnswer()));
+            }
+        }
     }
 }
