@@ -141,25 +141,25 @@ public class ExerciseGenerator extends ExerciseBase {
 
     public int checkResponse(String responseIn) {
 		StringTokenizer tokens = new StringTokenizer(responseIn, s_string[7]);
-		String token1 = tokens.nextToken();
+		String token1 = tokens.hasMoreTokens() ? tokens.nextToken() : "";
 
 		// mode 1 means a single answer
 		if (mode == 1) {
 		    return matchResponse(token1, solution);
 		} else if (tokens.countTokens() == 1) {
 		    int ret = matchResponse(token1, firstRoot);
+		    Fraction2 otherRoot = secondRoot;
 		    if (ret != 1) {
 				ret = matchResponse(token1, secondRoot);
+				otherRoot = firstRoot;
 		    }
 		    if (ret != 1) {
 				return ret;
 		    }
 	
+		    // the second answer must be the other root
 		    String token2 = tokens.nextToken();
-		    ret = matchResponse(token2, firstRoot);
-		    if (ret != 1) {
-				ret = matchResponse(token2, secondRoot);
-		    }
+		    ret = matchResponse(token2, otherRoot);
 	
 		    return ret;
 		} else {
@@ -1005,7 +1005,7 @@ private void buildMixedProblem(int whichProblem, int difficulty) {
 		finaltext = finaltext.substring(0, where) +
 		    finaltext.substring(where + 1, finaltext.length());
 	    }
-	    where = finaltext.indexOf(s_string[11], where + 1);
+	    where = finaltext.indexOf(s_string[11], isOp ? where : where + 1);
 	}
 	return finaltext;
     }

@@ -221,6 +221,7 @@ private int counter = 0;
   
   private String buildByDifficulty(Vector ops, int difficulty)
   {
+    ops = (Vector) ops.clone(); // each try starts from the caller's operators
     boolean gotaDefaultOperator = false;
     boolean containsDefaultOperator = false;
     boolean containsJustDefaultOperator = false;

@@ -140,6 +140,7 @@ class ExpressionParser implements Serializable {
 				break;
 			}
 		}
+		tokenStart = pos;
 
 		if(pos >= input.length) {
 			tokenType = -1;
@@ -316,7 +317,7 @@ class ExpressionParser implements Serializable {
 				}
 				number = Double.parseDouble(base);
 				if(exp != 0) {
-					number = Math.pow(number, exp);
+					number = number * Math.pow(10, exp);
 					if (oneIter != 0) {
 						number = Double.parseDouble(numStr);
 					}

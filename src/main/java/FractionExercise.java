@@ -137,7 +137,7 @@ public class FractionExercise
     else {
       Fraction f = randomSimpleFraction();
       int max = twenty / f.getDenominator();
-      int scalar = MathExercises.getRandom().nextIntBetween(2, max);
+      int scalar = MathExercises.getRandom().nextIntBetween(Math.min(2, max), max);
       return new Fraction(f.getNumerator() * scalar, f.getDenominator() * scalar);
     }
   }
@@ -173,13 +173,13 @@ public class FractionExercise
     else if (tmp1 >= simpleFractions.length) {
       Fraction f = randomScaledFraction();
       int max = twenty / f.getDenominator();
-      int scalar = MathExercises.getRandom().nextIntBetween(2, max);
+      int scalar = MathExercises.getRandom().nextIntBetween(Math.min(2, max), max);
       return new Fraction(f.getNumerator() * scalar, f.getDenominator() * scalar);
     }
     else {
       Fraction f = randomSimpleFraction();
       int max = twenty / f.getDenominator();
-      int scalar = MathExercises.getRandom().nextIntBetween(2, max);
+      int scalar = MathExercises.getRandom().nextIntBetween(Math.min(2, max), max);
       return new Fraction(f.getNumerator() * scalar, f.getDenominator() * scalar);
     }
   }

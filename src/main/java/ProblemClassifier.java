@@ -37,8 +37,8 @@ public class ProblemClassifier
             return false;
         boolean hasMarked = false;
         int start = text.indexOf(markers[1]);
-        int end = text.indexOf(markers[0]);
-        for (; start != -1 && !hasMarked; end = text.indexOf(markers[0], start))
+        int end = text.indexOf(markers[0], start);
+        for (; start != -1 && end != -1 && !hasMarked; end = text.indexOf(markers[0], start))
         {
             String inner = text.substring(start + markers[1].length(), end);
             try
@@ -60,7 +60,7 @@ public class ProblemClassifier
     {
         if (!hasOperatorSymbol(text))
             return true;
-        if (text.indexOf("") != 1)
+        if (text.indexOf("") != -1)
         {
             if (markersAreValid(text))
                 return text.indexOf('+') == -1 && text.indexOf('×') == -1 && text.indexOf('÷') == -1;

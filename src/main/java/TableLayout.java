@@ -122,8 +122,8 @@ public class TableLayout implements LayoutManager {
         }
 
         return new Dimension(insets.left + insets.right + width
-                + (actualColumns - 1) * hGap, insets.top + insets.bottom
-                + height + (actualRows - 1) * vGap);
+                + Math.max(actualColumns - 1, 0) * hGap, insets.top + insets.bottom
+                + height + Math.max(actualRows - 1, 0) * vGap);
     }
 
     public void layoutContainer(Container parent) {
@@ -156,7 +156,7 @@ public class TableLayout implements LayoutManager {
         minimum = preferredLayoutSize(parent);
         preferred = new Dimension(minimum.width - insets.left - insets.right,
                 minimum.height - insets.top - insets.bottom);
-        distributeExtra(parent, minimum);
+        distributeExtra(parent, preferred);
         alignedWidth = 0;
         alignedHeight = 0;
 
@@ -177,27 +177,27 @@ public class TableLayout implements LayoutManager {
             alignedTop = insets.top;
         } else if (alignment.equals(strings[11])) {
             alignedLeft = insets.left + (rectangle.width - alignedWidth) / 2;
-            alignedTop = rectangle.height - alignedHeight - insets.bottom;
+            alignedTop = insets.top + rectangle.height - alignedHeight;
         } else if (alignment.equals(strings[8])) {
-            alignedLeft = rectangle.width - alignedWidth - insets.right;
-            alignedTop = insets.top - (rectangle.height - alignedHeight) / 2;
+            alignedLeft = insets.left + rectangle.width - alignedWidth;
+            alignedTop = insets.top + (rectangle.height - alignedHeight) / 2;
         } else if (alignment.equals(strings[6])) {
             alignedLeft = insets.left;
-            alignedTop = insets.top - (rectangle.height - alignedHeight) / 2;
+            alignedTop = insets.top + (rectangle.height - alignedHeight) / 2;
         }
 
         else if (alignment.equals(strings[9])) {
-            alignedLeft = rectangle.width - alignedWidth - insets.right;
+            alignedLeft = insets.left + rectangle.width - alignedWidth;
             alignedTop = insets.top;
         } else if (alignment.equals(strings[13])) {
             alignedLeft = insets.left;
             alignedTop = insets.top;
         } else if (alignment.equals(strings[12])) {
-            alignedLeft = rectangle.width - alignedWidth - insets.right;
-            alignedTop = rectangle.height - alignedHeight - insets.bottom;
+            alignedLeft = insets.left + rectangle.width - alignedWidth;
+            alignedTop = insets.top + rectangle.height - alignedHeight;
         } else if (alignment.equals(strings[7])) {
             alignedLeft = insets.left;
-            alignedTop = rectangle.height - alignedHeight - insets.bottom;
+            alignedTop = insets.top + rectangle.height - alignedHeight;
         } else {
             alignedLeft = insets.left + (rectangle.width - alignedWidth) / 2;
             alignedTop = insets.top + (rectangle.height - alignedHeight) / 2;

@@ -24,6 +24,7 @@ public class ExerciseGeneratorTest {
                         String solution = generator.getExpression();
                         assertEquals(solution, 1, generator.checkResponse(solution));
                         assertEquals(0, generator.checkResponse("abc"));
+                        assertEquals(0, generator.checkResponse(""));
                         checked++;
                     }
                 }

@@ -22,6 +22,8 @@ public class ExpressionEvaluatorTest {
         assertEquals(120, value("5!", 0), 0);
         assertEquals(14, value("2(3+4)", 0), 0);
         assertEquals(3.75, value("1.25*3", 0), 0);
+        assertEquals(2000, value("2e3", 0), 0);
+        assertEquals(0.015, value("1.5E-2", 0), 1e-15);
         assertEquals(10, value("x^2+1", 3), 0);
         assertEquals(18, value("2x y", 3), 0);
     }

@@ -1,6 +1,7 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -23,6 +24,18 @@ public class ExpressionExerciseGeneratorTest {
                     assertEquals(1, generator.checkAnswer(generator.evaluateExpression()));
                     assertEquals(-1, generator.checkAnswer(String.valueOf(value + 1)));
                 }
+            }
+        }
+    }
+
+    @Test
+    public void bracketsStayOnEveryTryForAWholeResult() {
+        ExpressionExerciseGenerator generator = new ExpressionExerciseGenerator();
+        for (int difficulty = 0; difficulty <= 2; difficulty++) {
+            generator.setDifficulty(difficulty);
+            for (int round = 0; round < 100; round++) {
+                generator.generateExpression(new boolean[] {true, false, true, true});
+                assertTrue(generator.getDisplayText(), generator.getDisplayText().indexOf('(') != -1);
             }
         }
     }

@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -23,6 +24,28 @@ public class FractionExerciseTest {
                     assertEquals(0, exercise.checkAnswer("abc"));
                 }
             }
+        }
+    }
+
+    @Test
+    public void theHardestLevelKeepsDenominatorsUpToTwenty() {
+        FractionExercise exercise = new FractionExercise();
+        exercise.setLevel(2);
+        for (int round = 0; round < 300; round++) {
+            exercise.generateQuestion(only(1));
+            if (exercise.answerType != 0) {
+                continue;
+            }
+            // the question shows the numerator, then the denominator (its texts are blank in this copy)
+            String digits = exercise.getQuestion();
+            boolean shown = false;
+            for (int length = 1; length <= 2 && length < digits.length(); length++) {
+                int denominator = Integer.parseInt(digits.substring(digits.length() - length));
+                int numerator = Integer.parseInt(digits.substring(0, digits.length() - length));
+                shown |= denominator > 0 && denominator <= 20
+                        && exercise.checkAnswer(String.valueOf((double) numerator / denominator)) == 1;
+            }
+            assertTrue(digits, shown);
         }
     }
 
