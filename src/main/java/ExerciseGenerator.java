@@ -236,10 +236,10 @@ public class ExerciseGenerator extends ExerciseBase {
 		}
 	}
 	if (allowedChoices.size() <= 2) {
-	    whichProblem = ((Integer)allowedChoices.elementAt(MathExercises.getRandom().nextInt(allowedChoices.size()))).intValue();
+	    whichProblem = ((Integer)allowedChoices.elementAt(MathExercises.getInstance().nextInt(allowedChoices.size()))).intValue();
 	} else {
 	    do {
-		whichProblem = ((Integer)allowedChoices.elementAt(MathExercises.getRandom().nextIntBetween( 0, allowedChoices.size()-1))).intValue();
+		whichProblem = ((Integer)allowedChoices.elementAt(MathExercises.getInstance().randomInt( 0, allowedChoices.size()-1))).intValue();
 	    } while (whichProblem == lastChoice);
 	}
 
@@ -888,8 +888,8 @@ private void buildMixedProblem(int whichProblem, int difficulty) {
     private int randinteger(boolean positive, int max) {
 	int a;
 	do {
-		if (positive) a = (int) Math.round((0.5-(MathExercises.getRandom().nextDouble()))*2* max);
-	    else a = (int) Math.round((MathExercises.getRandom().nextDouble()) * max);
+		if (positive) a = (int) Math.round((0.5-(MathExercises.getInstance().randomDouble()))*2* max);
+	    else a = (int) Math.round((MathExercises.getInstance().randomDouble()) * max);
 	} while (a==0); // make sure not 0
 	return a;
 	    }
@@ -941,7 +941,7 @@ private void buildMixedProblem(int whichProblem, int difficulty) {
 
      //format fraction term with a randomly chosen sign form
     private String formatFractionTerm(Fraction2 f) {
-	int sign = MathExercises.getRandom().nextIntBetween( 0, 1);
+	int sign = MathExercises.getInstance().randomInt( 0, 1);
 	long a = f.getNumerator();
 	long b = f.getDenominator();
 	if (sign == 0) {
@@ -958,7 +958,7 @@ private void buildMixedProblem(int whichProblem, int difficulty) {
 
     // format signed term with a randomly chosen sign form
     private String formatSignedTerm(int a) {
-	int sign = MathExercises.getRandom().nextIntBetween( 0, 1);
+	int sign = MathExercises.getInstance().randomInt( 0, 1);
 	if (sign == 0) {
 	    return s_string[8] + formatInt(a);
 	}
@@ -973,7 +973,7 @@ private void buildMixedProblem(int whichProblem, int difficulty) {
 
     // format int term - uses format signed term unless cleanInts is false
     private String formatIntTerm(int a,boolean cleanInts) {
-		int sign = MathExercises.getRandom().nextIntBetween( 0, 1);
+		int sign = MathExercises.getInstance().randomInt( 0, 1);
 		if (!(cleanInts)) {  
 		    if (a < 0) {
 				return s_string[9] + formatInt(Math.abs(a));
@@ -1020,7 +1020,7 @@ private void buildMixedProblem(int whichProblem, int difficulty) {
 	String st2 = text.substring(i1 + 1, text.length());
 	String prefix = s_string[0];
 	String body = "";
-	if (MathExercises.getRandom().nextValue() > 0.5) {
+	if (MathExercises.getInstance().randomDouble() > 0.5) {
 	    body = st1 + s_string[1] + st2;
 	} else {
 	    body = st2 + s_string[1] + st1;

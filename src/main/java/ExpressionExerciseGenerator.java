@@ -323,10 +323,10 @@ private int counter = 0;
       if (op1.equals("-"))
         if (op2.equals("-") && !gotaDefaultOperator)
         {
-          firstTerm = MathExercises.getRandomizer().randomInt(1,31);
+          firstTerm = MathExercises.getInstance().randomInt(1,31);
         }
         else
-          firstTerm = MathExercises.getRandomizer().randomInt(1,21);
+          firstTerm = MathExercises.getInstance().randomInt(1,21);
         
       expression = (gotaDefaultOperator) ? joinRandomly("("+firstTerm+op1+secondTerm+")", op2, intToString(thirdTerm)) : 
                                            firstTerm+op1+secondTerm+op2+thirdTerm;
@@ -370,7 +370,7 @@ private int counter = 0;
         String lhs = "";
         String rhs = "";
         
-        if (selector == -1) selector = MathExercises.getRandomizer().randomInt(0, 2);
+        if (selector == -1) selector = MathExercises.getInstance().randomInt(0, 2);
         switch (selector)
         {
           case 0:
@@ -469,7 +469,7 @@ private int counter = 0;
       op6 = pickNonEmpty(ops);
     }
   
-    int selector = (containsDefaultOperator) ? MathExercises.getRandomizer().randomInt(0,9) : MathExercises.getRandomizer().randomInt(0,5);
+    int selector = (containsDefaultOperator) ? MathExercises.getInstance().randomInt(0,9) : MathExercises.getInstance().randomInt(0,5);
     do
     {
       regenerateNumbers();
@@ -595,7 +595,7 @@ private int counter = 0;
   private String joinRandomly(String val1, String op, String val2)
   {
     //randomize the order
-    if (MathExercises.getRandomizer().randomDouble() < 0.5)
+    if (MathExercises.getInstance().randomDouble() < 0.5)
       return "" + val1 + op + val2;
     else
       return ""+val2+op+val1;
@@ -605,7 +605,7 @@ private int counter = 0;
   {
     if (!isEmptyString(op))
       return operand;
-    return (MathExercises.getRandomizer().randomInt(1, (level == twoLevel) ? 5 : 3)) + "";
+    return (MathExercises.getInstance().randomInt(1, (level == twoLevel) ? 5 : 3)) + "";
   }
   
   private String pickNonEmpty(Vector v)
@@ -613,14 +613,14 @@ private int counter = 0;
     String op = "^";
     while (isEmptyString(op))
     {
-      op = (String) v.elementAt(MathExercises.getRandomizer().randomInt(0, v.size()-1));
+      op = (String) v.elementAt(MathExercises.getInstance().randomInt(0, v.size()-1));
     }
     return op;    
   }
   
   private String pickRandom(Vector v)
   {
-    return (String) v.elementAt(MathExercises.getRandomizer().randomInt(0, v.size()-1));
+    return (String) v.elementAt(MathExercises.getInstance().randomInt(0, v.size()-1));
   }
   
   private boolean isValidResult(String expression)
@@ -644,25 +644,25 @@ private int counter = 0;
   
   private void randomizeTerms(boolean acceptable)
   {
-    firstTerms[0] = MathExercises.getRandomizer().randomInt(1,11);
-    firstTerms[1] = MathExercises.getRandomizer().randomInt(1,11);
-    firstTerms[2] = MathExercises.getRandomizer().randomInt(1,11);
+    firstTerms[0] = MathExercises.getInstance().randomInt(1,11);
+    firstTerms[1] = MathExercises.getInstance().randomInt(1,11);
+    firstTerms[2] = MathExercises.getInstance().randomInt(1,11);
     firstTerms[3] = 0;
     for (int i = 0; i < secondTerms.length; i++)
       if (acceptable)
       {
-        secondTerms[i] = MathExercises.getRandomizer().randomInt(1,11);
+        secondTerms[i] = MathExercises.getInstance().randomInt(1,11);
       }
       else
-        secondTerms[i] = (MathExercises.getRandomizer().randomDouble() < 0.5) ? MathExercises.getRandomizer().randomInt(-10,-1) : MathExercises.getRandomizer().randomInt(1,11);
+        secondTerms[i] = (MathExercises.getInstance().randomDouble() < 0.5) ? MathExercises.getInstance().randomInt(-10,-1) : MathExercises.getInstance().randomInt(1,11);
     
     for (int i = 0; i < thirdTerms.length; i++)
       if (acceptable)
       {
-        thirdTerms[i] = MathExercises.getRandomizer().randomInt(1,11);
+        thirdTerms[i] = MathExercises.getInstance().randomInt(1,11);
       }
       else
-        thirdTerms[i] = (MathExercises.getRandomizer().randomDouble() < 0.5) ? MathExercises.getRandomizer().randomInt(-10,-1) : MathExercises.getRandomizer().randomInt(1,11);
+        thirdTerms[i] = (MathExercises.getInstance().randomDouble() < 0.5) ? MathExercises.getInstance().randomInt(-10,-1) : MathExercises.getInstance().randomInt(1,11);
     
   }
   

@@ -107,8 +107,8 @@ public class FractionExercise
   }
 
   private Fraction randomSimpleFraction() {
-    int tmp1 = MathExercises.getRandom().nextInt(simpleFractions.length);
-    int tmp2 = MathExercises.getRandom().nextInt(simpleFractions[tmp1].length);
+    int tmp1 = MathExercises.getInstance().nextInt(simpleFractions.length);
+    int tmp2 = MathExercises.getInstance().nextInt(simpleFractions[tmp1].length);
     return simpleFractions[tmp1][tmp2];
   }
 
@@ -127,17 +127,17 @@ public class FractionExercise
   }
 
   private Fraction randomScaledFraction() {
-    int tmp1 = MathExercises.getRandom().nextInt(simpleFractions.length + properFractions.length);
+    int tmp1 = MathExercises.getInstance().nextInt(simpleFractions.length + properFractions.length);
     if (tmp1 >= simpleFractions.length) {
       Fraction f = properFractions[tmp1 - simpleFractions.length];
       int max = twenty / f.getDenominator();
-      int scalar = MathExercises.getRandom().nextIntBetween(1, max);
+      int scalar = MathExercises.getInstance().randomInt(1, max);
       return new Fraction(f.getNumerator() * scalar, f.getDenominator() * scalar);
     }
     else {
       Fraction f = randomSimpleFraction();
       int max = twenty / f.getDenominator();
-      int scalar = MathExercises.getRandom().nextIntBetween(Math.min(2, max), max);
+      int scalar = MathExercises.getInstance().randomInt(Math.min(2, max), max);
       return new Fraction(f.getNumerator() * scalar, f.getDenominator() * scalar);
     }
   }
@@ -161,25 +161,25 @@ public class FractionExercise
   }
 
   private Fraction randomFraction() {
-    int tmp1 = MathExercises.getRandom().nextInt(simpleFractions.length + properFractions.length +
+    int tmp1 = MathExercises.getInstance().nextInt(simpleFractions.length + properFractions.length +
                                   otherProperFractions.length);
     if (tmp1 >= simpleFractions.length + properFractions.length) {
       Fraction f = otherProperFractions[tmp1 -
           (simpleFractions.length + properFractions.length)];
       int max = twenty / f.getDenominator();
-      int scalar = MathExercises.getRandom().nextIntBetween(1, max);
+      int scalar = MathExercises.getInstance().randomInt(1, max);
       return new Fraction(f.getNumerator() * scalar, f.getDenominator() * scalar);
     }
     else if (tmp1 >= simpleFractions.length) {
       Fraction f = randomScaledFraction();
       int max = twenty / f.getDenominator();
-      int scalar = MathExercises.getRandom().nextIntBetween(Math.min(2, max), max);
+      int scalar = MathExercises.getInstance().randomInt(Math.min(2, max), max);
       return new Fraction(f.getNumerator() * scalar, f.getDenominator() * scalar);
     }
     else {
       Fraction f = randomSimpleFraction();
       int max = twenty / f.getDenominator();
-      int scalar = MathExercises.getRandom().nextIntBetween(Math.min(2, max), max);
+      int scalar = MathExercises.getInstance().randomInt(Math.min(2, max), max);
       return new Fraction(f.getNumerator() * scalar, f.getDenominator() * scalar);
     }
   }
@@ -211,15 +211,15 @@ public class FractionExercise
         System.err.println(strings[0]);
         // an unknown level falls back to the easiest one
       case 0:
-        tmp1 = MathExercises.getRandom().nextIntBetween(one, nine);
+        tmp1 = MathExercises.getInstance().randomInt(one, nine);
         tmp2 = 10;
         break;
       case 1:
-        tmp1 = MathExercises.getRandom().nextIntBetween(10, 99);
+        tmp1 = MathExercises.getInstance().randomInt(10, 99);
         tmp2 = hundred;
         break;
       case 2:
-        tmp1 = MathExercises.getRandom().nextIntBetween(hundred, 999);
+        tmp1 = MathExercises.getInstance().randomInt(hundred, 999);
         tmp2 = 1000;
         break;
     }
@@ -232,14 +232,14 @@ public class FractionExercise
         70.0,
         75.0, 80.0, 90.0};
     if (l == 0) {
-      tmp = percentages[MathExercises.getRandom().nextInt(percentages.length)];
+      tmp = percentages[MathExercises.getInstance().nextInt(percentages.length)];
     }
     if (l == 1) {
-      tmp = MathExercises.getRandom().nextInt(10) * 10 + 5;
+      tmp = MathExercises.getInstance().nextInt(10) * 10 + 5;
     }
     if (l == 2) {
       do {
-        tmp = MathExercises.getRandom().nextIntBetween(1, 99);
+        tmp = MathExercises.getInstance().randomInt(1, 99);
       }
       while (tmp % 5.0 == 0.0);
     }
@@ -498,11 +498,11 @@ public class FractionExercise
 
     int k;
     if (tmp.size() <= two) {
-      k = ((Integer)tmp.elementAt(MathExercises.getRandom().nextInt(tmp.size()))).intValue();
+      k = ((Integer)tmp.elementAt(MathExercises.getInstance().nextInt(tmp.size()))).intValue();
     }
     else {
       do {
-        k = ((Integer)tmp.elementAt(MathExercises.getRandom().nextIntBetween(zero, tmp.size() - one))).intValue();
+        k = ((Integer)tmp.elementAt(MathExercises.getInstance().randomInt(zero, tmp.size() - one))).intValue();
       }
       while (k == lastType);
     }
@@ -656,10 +656,10 @@ public class FractionExercise
         f1 = randomFractionForLevel(level);
         int n;
         if (level == 0) {
-          n = MathExercises.getRandom().nextIntBetween(1, 32 / f1.getDenominator());
+          n = MathExercises.getInstance().randomInt(1, 32 / f1.getDenominator());
         }
         else {
-          n = MathExercises.getRandom().nextIntBetween(1, hundred / f1.getDenominator());
+          n = MathExercises.getInstance().randomInt(1, hundred / f1.getDenominator());
         }
         f2 = new Fraction(f1.getNumerator() * n, f1.getDenominator() * n);
         int den = f2.getDenominator();
@@ -679,9 +679,9 @@ public class FractionExercise
         int numerator;
         int amount;
         if (level == 0) {
-          denominator = MathExercises.getRandom().nextIntBetween(2, 10);
-          numerator = MathExercises.getRandom().nextIntBetween(1, denominator - 1);
-          amount = MathExercises.getRandom().nextIntBetween(2, 99);
+          denominator = MathExercises.getInstance().randomInt(2, 10);
+          numerator = MathExercises.getInstance().randomInt(1, denominator - 1);
+          amount = MathExercises.getInstance().randomInt(2, 99);
           // make the amount divisible by the denominator
           double share = (double) amount / denominator;
           while (share != Math.floor(share)) {
@@ -690,14 +690,14 @@ public class FractionExercise
           }
         }
         else if (level == one) {
-          denominator = MathExercises.getRandom().nextIntBetween(2, 10);
-          numerator = MathExercises.getRandom().nextIntBetween(1, denominator - 1);
-          amount = MathExercises.getRandom().nextIntBetween(2, 99);
+          denominator = MathExercises.getInstance().randomInt(2, 10);
+          numerator = MathExercises.getInstance().randomInt(1, denominator - 1);
+          amount = MathExercises.getInstance().randomInt(2, 99);
         }
         else {
-          denominator = MathExercises.getRandom().nextIntBetween(5, 20);
-          numerator = MathExercises.getRandom().nextIntBetween(1, denominator - 1);
-          amount = MathExercises.getRandom().nextIntBetween(2, 200);
+          denominator = MathExercises.getInstance().randomInt(5, 20);
+          numerator = MathExercises.getInstance().randomInt(1, denominator - 1);
+          amount = MathExercises.getInstance().randomInt(2, 200);
         }
         question += strings[10] +
                     numerator + "" + denominator +
@@ -717,7 +717,7 @@ public class FractionExercise
         int tmp1;
         double tmp2;
         do {
-          tmp1 = MathExercises.getRandom().nextIntBetween(1, max);
+          tmp1 = MathExercises.getInstance().randomInt(1, max);
           tmp2 = percent * tmp1 / 100.0;
         }
         while (tmp2 != Math.floor(tmp2));
@@ -733,10 +733,10 @@ public class FractionExercise
           // scale up so there is something to simplify
           int n;
           if (level == 0) {
-            n = MathExercises.getRandom().nextIntBetween(2, 32 / f1.getDenominator());
+            n = MathExercises.getInstance().randomInt(2, 32 / f1.getDenominator());
           }
           else {
-            n = MathExercises.getRandom().nextIntBetween(2, hundred / f1.getDenominator());
+            n = MathExercises.getInstance().randomInt(2, hundred / f1.getDenominator());
           }
           f1 = new Fraction(f1.getNumerator() * n, f1.getDenominator() * n);
         }
@@ -788,10 +788,10 @@ public class FractionExercise
         }
         int n1, n2, d1, d2;
         do {
-          d1 = MathExercises.getRandom().nextIntBetween(two, maxDenom);
-          n1 = MathExercises.getRandom().nextIntBetween(one, d1 - one);
-          d2 = MathExercises.getRandom().nextIntBetween(two, maxDenom);
-          n2 = MathExercises.getRandom().nextIntBetween(one, d2 - one);
+          d1 = MathExercises.getInstance().randomInt(two, maxDenom);
+          n1 = MathExercises.getInstance().randomInt(one, d1 - one);
+          d2 = MathExercises.getInstance().randomInt(two, maxDenom);
+          n2 = MathExercises.getInstance().randomInt(one, d2 - one);
         }
         while (d1 * d2 > maxDenom || d1 * d2 < minProd ||
                n1 * n2 > maxDenom);
@@ -820,10 +820,10 @@ public class FractionExercise
         }
         int n1, n2, d1, d2;
         do {
-          d1 = MathExercises.getRandom().nextIntBetween(two, maxDenom);
-          n1 = MathExercises.getRandom().nextIntBetween(one, d1 - one);
-          d2 = MathExercises.getRandom().nextIntBetween(two, maxDenom);
-          n2 = MathExercises.getRandom().nextIntBetween(one, d2 - one);
+          d1 = MathExercises.getInstance().randomInt(two, maxDenom);
+          n1 = MathExercises.getInstance().randomInt(one, d1 - one);
+          d2 = MathExercises.getInstance().randomInt(two, maxDenom);
+          n2 = MathExercises.getInstance().randomInt(one, d2 - one);
         }
         while (d1 * d2 > maxDenom || d1 * d2 < minProd ||
                n1 * n2 > maxDenom);
@@ -863,10 +863,10 @@ public class FractionExercise
         }
         int n1, n2, d1, d2;
         do {
-          d1 = MathExercises.getRandom().nextIntBetween(two, maxDenom);
-          n1 = MathExercises.getRandom().nextIntBetween(one, d1 - one);
-          d2 = MathExercises.getRandom().nextIntBetween(two, maxDenom);
-          n2 = MathExercises.getRandom().nextIntBetween(one, d2 - one);
+          d1 = MathExercises.getInstance().randomInt(two, maxDenom);
+          n1 = MathExercises.getInstance().randomInt(one, d1 - one);
+          d2 = MathExercises.getInstance().randomInt(two, maxDenom);
+          n2 = MathExercises.getInstance().randomInt(one, d2 - one);
         }
         while (d1 * d2 > maxDenom || d1 * d2 < minProd ||
                n1 * n2 > maxDenom);
@@ -904,11 +904,11 @@ public class FractionExercise
         }
         int n1, n2, d1, d2;
         do {
-          d1 = MathExercises.getRandom().nextIntBetween(two, maxDenom);
-          n1 = MathExercises.getRandom().nextIntBetween(one, d1 - one);
+          d1 = MathExercises.getInstance().randomInt(two, maxDenom);
+          n1 = MathExercises.getInstance().randomInt(one, d1 - one);
           d2 = level == 0 ? d1 :
-              MathExercises.getRandom().nextIntBetween(two, maxDenom);
-          n2 = MathExercises.getRandom().nextIntBetween(one, d2 - one);
+              MathExercises.getInstance().randomInt(two, maxDenom);
+          n2 = MathExercises.getInstance().randomInt(one, d2 - one);
         }
         while (ParserFlags.lcm(d1, d2) > maxDenom ||
                ParserFlags.lcm(d1, d2) < minProd);
@@ -937,11 +937,11 @@ public class FractionExercise
         }
         int n1, n2, d1, d2;
         do {
-          d1 = MathExercises.getRandom().nextIntBetween(two, maxDenom);
-          n1 = MathExercises.getRandom().nextIntBetween(one, d1 - one);
+          d1 = MathExercises.getInstance().randomInt(two, maxDenom);
+          n1 = MathExercises.getInstance().randomInt(one, d1 - one);
           d2 = level == 0 ? d1 :
-              MathExercises.getRandom().nextIntBetween(two, maxDenom);
-          n2 = MathExercises.getRandom().nextIntBetween(one, d2 - one);
+              MathExercises.getInstance().randomInt(two, maxDenom);
+          n2 = MathExercises.getInstance().randomInt(one, d2 - one);
         }
         while ((double) n1 /
                d1 - (double) n2 / d2 == 0.0 ||
@@ -985,10 +985,10 @@ public class FractionExercise
         }
         int n1, n2, d1, d2;
         do {
-          d1 = MathExercises.getRandom().nextIntBetween(two, maxDenom);
-          n1 = MathExercises.getRandom().nextIntBetween(one, d1 - one);
-          d2 = MathExercises.getRandom().nextIntBetween(two, maxDenom);
-          n2 = MathExercises.getRandom().nextIntBetween(one, d2 - one);
+          d1 = MathExercises.getInstance().randomInt(two, maxDenom);
+          n1 = MathExercises.getInstance().randomInt(one, d1 - one);
+          d2 = MathExercises.getInstance().randomInt(two, maxDenom);
+          n2 = MathExercises.getInstance().randomInt(one, d2 - one);
         }
         while (Math.abs((double) n1 / d1 - (double) n2 / d2) <
                1e-05 ||
@@ -1030,10 +1030,10 @@ public class FractionExercise
         }
         int n1, n2, d1, d2;
         do {
-          d1 = MathExercises.getRandom().nextIntBetween(two, maxDenom);
-          n1 = MathExercises.getRandom().nextIntBetween(one, d1 - one);
-          d2 = MathExercises.getRandom().nextIntBetween(two, maxDenom);
-          n2 = MathExercises.getRandom().nextIntBetween(one, d2 - one);
+          d1 = MathExercises.getInstance().randomInt(two, maxDenom);
+          n1 = MathExercises.getInstance().randomInt(one, d1 - one);
+          d2 = MathExercises.getInstance().randomInt(two, maxDenom);
+          n2 = MathExercises.getInstance().randomInt(one, d2 - one);
         }
         while (Math.abs((double) n1 / d1 - (double) n2 / d2) <
                1e-05 ||
@@ -1062,7 +1062,7 @@ public class FractionExercise
         f1 = randomFractionForLevel(level);
         final int den = f1.getDenominator();
         final int num = f1.getNumerator();
-        final int n = MathExercises.getRandom().nextIntBetween(two, six);
+        final int n = MathExercises.getInstance().randomInt(two, six);
         question += strings[15] +
             den + strings[32] + n * num + "" + n *
             den + strings[5];
@@ -1070,13 +1070,13 @@ public class FractionExercise
         answerType = 0;
       }
       if (lastType == 17) {
-        int upper = MathExercises.getRandom().nextIntBetween(0, twenty);
+        int upper = MathExercises.getInstance().randomInt(0, twenty);
         int lower;
-        if (MathExercises.getRandom().nextIntBetween(0, 1) == 0) {
-          lower = MathExercises.getRandom().nextIntBetween(one, nine);
+        if (MathExercises.getInstance().randomInt(0, 1) == 0) {
+          lower = MathExercises.getInstance().randomInt(one, nine);
         }
         else {
-          lower = MathExercises.getRandom().nextIntBetween(10, 99);
+          lower = MathExercises.getInstance().randomInt(10, 99);
         }
         question += strings[22] +
             upper + "" +
@@ -1085,11 +1085,11 @@ public class FractionExercise
         answerType = 5;
       }
       if (lastType == 18) {
-        final int upper = MathExercises.getRandom().nextIntBetween(0, twenty);
+        final int upper = MathExercises.getInstance().randomInt(0, twenty);
         int lower;
         double ans = 0.0;
         if (level == 0) {
-          lower = MathExercises.getRandom().nextIntBetween(10, 99);
+          lower = MathExercises.getInstance().randomInt(10, 99);
           question += strings[22] +
               upper + "" +
               lower + strings[27];
@@ -1098,7 +1098,7 @@ public class FractionExercise
                                        lower) * 10.0) / 10.0;
         }
         else if (level == one) {
-          lower = MathExercises.getRandom().nextIntBetween(hundred, 999);
+          lower = MathExercises.getInstance().randomInt(hundred, 999);
           question += strings[22] +
               upper + "" +
               lower + strings[27];
@@ -1107,8 +1107,8 @@ public class FractionExercise
                                        lower) * 10.0) / 10.0;
         }
         else if (level == two) {
-          if (MathExercises.getRandom().nextIntBetween(0, 1) == 0) {
-            lower = MathExercises.getRandom().nextIntBetween(1000, 99999);
+          if (MathExercises.getInstance().randomInt(0, 1) == 0) {
+            lower = MathExercises.getInstance().randomInt(1000, 99999);
             question += strings[22] +
                 upper + "" +
                 lower + strings[21];
@@ -1117,7 +1117,7 @@ public class FractionExercise
                                          lower) * 100.0) / 100.0;
           }
           else {
-            lower = MathExercises.getRandom().nextIntBetween(
+            lower = MathExercises.getInstance().randomInt(
                 10000, 99999);
             question += strings[22] +
                 upper + "" +
@@ -1133,26 +1133,26 @@ public class FractionExercise
       if (lastType == 19 || lastType == twenty) {
         if (level == 0) {
           do {
-            final long denominator = (long) Math.floor(4.0 * MathExercises.getRandom().nextDouble()) + 2L;
+            final long denominator = (long) Math.floor(4.0 * MathExercises.getInstance().randomDouble()) + 2L;
             final long numerator = (long) Math.floor((denominator - 1L) *
-                                                  MathExercises.getRandom().nextDouble()) + 1L;
-            final int wh = (int) Math.round(MathExercises.getRandom().nextDouble()) + 1;
+                                                  MathExercises.getInstance().randomDouble()) + 1L;
+            final int wh = (int) Math.round(MathExercises.getInstance().randomDouble()) + 1;
             mixedAnswer = new MixedFraction(wh, new Fraction2(numerator, denominator));
           } while (!mixedAnswer.isSimplified());
         }
         if (level == one) {
-          final long denominator = (long) Math.floor(9.0 * MathExercises.getRandom().nextDouble()) + 2L;
+          final long denominator = (long) Math.floor(9.0 * MathExercises.getInstance().randomDouble()) + 2L;
           final long numerator = (long) Math.floor((denominator - 1L) *
-                                                MathExercises.getRandom().nextDouble()) + 1L;
-          final int wh = (int) Math.floor(3.0 * MathExercises.getRandom().nextDouble()) + 1;
+                                                MathExercises.getInstance().randomDouble()) + 1L;
+          final int wh = (int) Math.floor(3.0 * MathExercises.getInstance().randomDouble()) + 1;
           mixedAnswer = new MixedFraction(wh, new Fraction2(numerator, denominator));
         }
         if (level == two) {
           do {
-            final long denominator = (long) Math.floor(19.0 * MathExercises.getRandom().nextDouble()) + 2L;
+            final long denominator = (long) Math.floor(19.0 * MathExercises.getInstance().randomDouble()) + 2L;
             final long numerator = (long) Math.floor((denominator - 1L) *
-                                                  MathExercises.getRandom().nextDouble()) + 1L;
-            final int wh = (int) Math.floor(5.0 * MathExercises.getRandom().nextDouble()) + 1;
+                                                  MathExercises.getInstance().randomDouble()) + 1L;
+            final int wh = (int) Math.floor(5.0 * MathExercises.getInstance().randomDouble()) + 1;
             mixedAnswer = new MixedFraction(wh, new Fraction2(numerator, denominator));
           } while (mixedAnswer.isSimplified());
         }

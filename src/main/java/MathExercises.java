@@ -24,25 +24,9 @@ public class MathExercises {
         return instance;
     }
 
-    public static MathExercises getRandom() {
-        return instance;
-    }
-
-    public static MathExercises getRandomizer() {
-        return instance;
-    }
-
     /** A number from low to high, both ends included; low when high is not above it. */
     public int randomInt(int low, int high) {
         return high <= low ? low : low + random.nextInt(high - low + 1);
-    }
-
-    public int nextIntBetween(int low, int high) {
-        return randomInt(low, high);
-    }
-
-    public int nextInt(int low, int high) {
-        return randomInt(low, high);
     }
 
     /** A number in [0, n). */
@@ -53,14 +37,6 @@ public class MathExercises {
     /** A number in [0, 1). */
     public double randomDouble() {
         return random.nextDouble();
-    }
-
-    public double nextDouble() {
-        return randomDouble();
-    }
-
-    public double nextValue() {
-        return randomDouble();
     }
 
     /** Opens the exercise window: pick a set, a level and options, ask for a question, type an answer and check it. */

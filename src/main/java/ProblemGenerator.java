@@ -87,7 +87,7 @@ public class ProblemGenerator extends ExerciseBase {
         if (type == modeSum) {         
             expected = 0;
             for (int i = 0; i < 2+level; i++) {             
-                a = 100 + MathExercises.getRandom().nextInt(900);               
+                a = 100 + MathExercises.getInstance().nextInt(900);               
                 expected+=a;
                 
                 question += a+strings[5];
@@ -102,19 +102,19 @@ public class ProblemGenerator extends ExerciseBase {
         
         if (type == modeProduct) {            
             if (level==0) {
-                a = MathExercises.getRandom().nextInt(11, 99);
-                b = MathExercises.getRandom().nextInt(11, 99);
+                a = MathExercises.getInstance().randomInt(11, 99);
+                b = MathExercises.getInstance().randomInt(11, 99);
                 
                 expected = a*b;                
                 question += a+" "+'×'+" "+b+"";     
             }
             else if (level==1) {
-                a = MathExercises.getRandom().nextInt(11, 99);
-                b = MathExercises.getRandom().nextInt(100, 999);                
+                a = MathExercises.getInstance().randomInt(11, 99);
+                b = MathExercises.getInstance().randomInt(100, 999);                
                 
                 expected = a*b;                
                 
-                if (MathExercises.getRandom().nextDouble()<0.5) {
+                if (MathExercises.getInstance().randomDouble()<0.5) {
                     question += a+" "+'×'+" "+b+"";
                 }
                 else {
@@ -122,8 +122,8 @@ public class ProblemGenerator extends ExerciseBase {
                 }
             }
             else {          
-                a = MathExercises.getRandom().nextInt(100, 999);
-                b = MathExercises.getRandom().nextInt(100, 999);                
+                a = MathExercises.getInstance().randomInt(100, 999);
+                b = MathExercises.getInstance().randomInt(100, 999);                
                 
                 expected = a*b;
                 
@@ -139,8 +139,8 @@ public class ProblemGenerator extends ExerciseBase {
         
         if (type == modeWordPercent) {          
             if (level==0) {
-                a = MathExercises.getRandom().nextInt(1, 999);
-                b = 5*MathExercises.getRandom().nextInt(1, 19);
+                a = MathExercises.getInstance().randomInt(1, 999);
+                b = 5*MathExercises.getInstance().randomInt(1, 19);
                 expected = b*a/100.0;
                 
                 question += b+strings[4]+a+"";        
@@ -149,8 +149,8 @@ public class ProblemGenerator extends ExerciseBase {
                 return question;    
             }
             if (level==1) {
-                a = MathExercises.getRandom().nextInt(1, 999);
-                b = MathExercises.getRandom().nextInt(1, 99);
+                a = MathExercises.getInstance().randomInt(1, 999);
+                b = MathExercises.getInstance().randomInt(1, 99);
                 expected = b*a/100.0;
                 
                 question += b+strings[4]+a+"";
@@ -160,9 +160,9 @@ public class ProblemGenerator extends ExerciseBase {
                 
             }
             
-            a = MathExercises.getRandom().nextInt(1, 99);
-            b = MathExercises.getRandom().nextInt(11, 999);
-            c = MathExercises.getRandom().nextInt(11, 999);
+            a = MathExercises.getInstance().randomInt(1, 99);
+            b = MathExercises.getInstance().randomInt(11, 999);
+            c = MathExercises.getInstance().randomInt(11, 999);
             
             question += a+strings[0]+b+strings[5]+c+strings[3];
             
