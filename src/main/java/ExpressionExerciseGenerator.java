@@ -124,7 +124,7 @@ private int counter = 0;
     return ((ch == '+') || (ch == '-') || (ch == '*') || (ch == '/'));
   }
   
-  private boolean isEmptyString(String st)
+  private boolean isExponent(String st)
   {
     return st.equals("^");
   }
@@ -222,20 +222,20 @@ private int counter = 0;
   private String buildByDifficulty(Vector ops, int difficulty)
   {
     ops = (Vector) ops.clone(); // each try starts from the caller's operators
-    boolean gotaDefaultOperator = false;
-    boolean containsDefaultOperator = false;
-    boolean containsJustDefaultOperator = false;
+    boolean useBrackets = false;
+    boolean containsExponent = false;
+    boolean onlyExponent = false;
     if (ops.contains("()"))
     {
-      gotaDefaultOperator = true;
+      useBrackets = true;
       ops.removeElement("()");
     } 
    
     if (ops.contains("^"))
     {
-      containsDefaultOperator = true;
-      if (ops.size() == oneValue) containsJustDefaultOperator = true;
-      else containsJustDefaultOperator = false;
+      containsExponent = true;
+      if (ops.size() == oneValue) onlyExponent = true;
+      else onlyExponent = false;
     }
     
     if (ops == null )
@@ -247,27 +247,27 @@ private int counter = 0;
     {
       case zeroLevel:
       {
-        return generateSimpleExpression(ops, gotaDefaultOperator);
+        return generateSimpleExpression(ops, useBrackets);
       }
       
       case oneLevel:
       {
-        return generateCompoundExpression(ops, gotaDefaultOperator, containsDefaultOperator, containsJustDefaultOperator, false);
+        return generateCompoundExpression(ops, useBrackets, containsExponent, onlyExponent, false);
       }
       
       case twoLevel:
       {
-        return generateSeriesExpression(ops, gotaDefaultOperator, containsDefaultOperator, containsJustDefaultOperator);
+        return generateSeriesExpression(ops, useBrackets, containsExponent, onlyExponent);
       }
       
       case threeValue:
       {
-        return generateCompoundExpression(ops, gotaDefaultOperator, containsDefaultOperator, containsJustDefaultOperator, true);
+        return generateCompoundExpression(ops, useBrackets, containsExponent, onlyExponent, true);
       }
       
       default:
       {
-        return generateCompoundExpression(ops, gotaDefaultOperator, containsDefaultOperator, containsJustDefaultOperator, false);
+        return generateCompoundExpression(ops, useBrackets, containsExponent, onlyExponent, false);
       }
     }//switch
     
@@ -306,7 +306,7 @@ private int counter = 0;
     return value > -0.000001 && isInteger(value);
   }
   
-  private String generateSimpleExpression(Vector ops, boolean gotaDefaultOperator)
+  private String generateSimpleExpression(Vector ops, boolean useBrackets)
   {
     String expression = "", 
            op1, op2;
@@ -321,14 +321,14 @@ private int counter = 0;
       int secondTerm = firstTerms[oneValue];
       int thirdTerm = firstTerms[twoValue];
       if (op1.equals("-"))
-        if (op2.equals("-") && !gotaDefaultOperator)
+        if (op2.equals("-") && !useBrackets)
         {
           firstTerm = MathExercises.getInstance().randomInt(1,31);
         }
         else
           firstTerm = MathExercises.getInstance().randomInt(1,21);
         
-      expression = (gotaDefaultOperator) ? joinRandomly("("+firstTerm+op1+secondTerm+")", op2, intToString(thirdTerm)) : 
+      expression = (useBrackets) ? joinRandomly("("+firstTerm+op1+secondTerm+")", op2, intToString(thirdTerm)) : 
                                            firstTerm+op1+secondTerm+op2+thirdTerm;
     } while (!isValidResult(expression));
       
@@ -342,18 +342,18 @@ private int counter = 0;
     return evaluatesToNonNegativeInteger(term);
   }
   
-  private String generateCompoundExpression(Vector ops, boolean gotaDefaultOperator, boolean containsDefaultOperator, boolean containsJustDefaultOperator, boolean acceptableTerm)
+  private String generateCompoundExpression(Vector ops, boolean useBrackets, boolean containsExponent, boolean onlyExponent, boolean acceptableTerm)
   {
     String expression = "", 
            op1, op2, op3, op4;
     String term1, term2, term3;
     op1 = pickRandom(ops);
     op2 = op3 = op4 = new String();
-    if (!containsJustDefaultOperator)
+    if (!onlyExponent)
     {
-      op2 = pickNonEmpty(ops);
-      op3 = pickNonEmpty(ops);
-      op4 = pickNonEmpty(ops);
+      op2 = pickNonExponent(ops);
+      op3 = pickNonExponent(ops);
+      op4 = pickNonExponent(ops);
     }
     boolean acceptable = true;
     do
@@ -365,7 +365,7 @@ private int counter = 0;
       String term4 = intToString(secondTerms[threeValue]);
       int selector = -1;
             
-      if (gotaDefaultOperator)
+      if (useBrackets)
       {
         String lhs = "";
         String rhs = "";
@@ -376,7 +376,7 @@ private int counter = 0;
           case 0:
           {
             String second = "("+term1+op2+term2+")";
-            if (isEmptyString(op1))
+            if (isExponent(op1))
             {
               lhs = second;
               rhs = term3 + op1 + randomOperandFor(term4, op1, oneLevel);
@@ -434,7 +434,7 @@ private int counter = 0;
         acceptable = isAcceptable(term1, acceptableTerm) &&
                      isAcceptable(randomOperandFor(term2, op1, oneLevel), acceptableTerm);
         
-        if (!containsJustDefaultOperator)
+        if (!onlyExponent)
         {
           expression += op2 + term3;
           if (acceptable)
@@ -450,7 +450,7 @@ private int counter = 0;
     return expression;
   }
   
-  private String generateSeriesExpression(Vector ops, boolean gotaDefaultOperator, boolean containsDefaultOperator, boolean containsJustDefaultOperator)
+  private String generateSeriesExpression(Vector ops, boolean useBrackets, boolean containsExponent, boolean onlyExponent)
   {
     String expression = "", 
            op1, op2, op3, op4, op5, op6;
@@ -461,15 +461,15 @@ private int counter = 0;
     op4 = new String();
     op5 = new String();
     op6 = new String();
-    if (!containsJustDefaultOperator)
+    if (!onlyExponent)
     {
-      op3 = pickNonEmpty(ops);
-      op4 = pickNonEmpty(ops);
-      op5 = pickNonEmpty(ops);
-      op6 = pickNonEmpty(ops);
+      op3 = pickNonExponent(ops);
+      op4 = pickNonExponent(ops);
+      op5 = pickNonExponent(ops);
+      op6 = pickNonExponent(ops);
     }
   
-    int selector = (containsDefaultOperator) ? MathExercises.getInstance().randomInt(0,9) : MathExercises.getInstance().randomInt(0,5);
+    int selector = (containsExponent) ? MathExercises.getInstance().randomInt(0,9) : MathExercises.getInstance().randomInt(0,5);
     do
     {
       regenerateNumbers();
@@ -479,7 +479,7 @@ private int counter = 0;
       term4 = intToString(thirdTerms[threeValue]);
       term5 = intToString(thirdTerms[4]);
       
-      if (gotaDefaultOperator)
+      if (useBrackets)
       {
         String lhs = "", rhs = "";
         //false when a case builds the whole expression itself
@@ -496,7 +496,7 @@ private int counter = 0;
           case 1:
           {
             String first = "("+term1+op3+term2+")";
-            if (isEmptyString(op1))
+            if (isExponent(op1))
             {
               String second = term3+op1+randomOperandFor(term3, op1, twoLevel);
               lhs = "("+joinRandomly(first, op4, second)+")";
@@ -520,7 +520,7 @@ private int counter = 0;
           {
             String subseries = "("+term1+op3+term2+")";
             String base = "("+ joinRandomly(subseries, op4, term3)+")";
-            if (isEmptyString(op1))
+            if (isExponent(op1))
             {
               lhs = base;
               rhs = term4+op1+randomOperandFor(term5, op1, twoLevel);
@@ -580,7 +580,7 @@ private int counter = 0;
       else
       {
         expression = "" + term1 + op1 + randomOperandFor(term2, op1, twoLevel);
-        if (!containsJustDefaultOperator)
+        if (!onlyExponent)
         {
           expression += op3 + term3;
           expression += op2 + randomOperandFor(term4, op2, twoLevel);
@@ -603,15 +603,15 @@ private int counter = 0;
 
   private String randomOperandFor(String operand, String op, int level)
   {
-    if (!isEmptyString(op))
+    if (!isExponent(op))
       return operand;
     return (MathExercises.getInstance().randomInt(1, (level == twoLevel) ? 5 : 3)) + "";
   }
   
-  private String pickNonEmpty(Vector v)
+  private String pickNonExponent(Vector v)
   {
     String op = "^";
-    while (isEmptyString(op))
+    while (isExponent(op))
     {
       op = (String) v.elementAt(MathExercises.getInstance().randomInt(0, v.size()-1));
     }
