@@ -101,9 +101,9 @@ public class ExerciseGenerator extends ExerciseBase {
 		numerator = Integer.parseInt(response.substring(space + 1, frac_slash));
 		denominator = Integer.parseInt(response.substring(frac_slash + 1, response.length()));
 		if (whole > 0) {
-		    enteredExp = ParserFlags.add(new Fraction2(whole, 1), new Fraction2(numerator, denominator));
+		    enteredExp = Fraction2.add(new Fraction2(whole, 1), new Fraction2(numerator, denominator));
 		} else {
-		    enteredExp = ParserFlags.subtract(new Fraction2(whole, 1), new Fraction2(numerator, denominator));
+		    enteredExp = Fraction2.subtract(new Fraction2(whole, 1), new Fraction2(numerator, denominator));
 		}
 		mixedNum = true;
 	    } else if (response.indexOf("/") != -1) {
@@ -438,7 +438,7 @@ public class ExerciseGenerator extends ExerciseBase {
 
 			text = stripMarkers(shuffleParts(text));
 			problemText += text;
-			solution = combineFractions(ParserFlags.subtract(a,c),ParserFlags.subtract(b,d),new Fraction2(0,1));
+			solution = combineFractions(Fraction2.subtract(a,c),Fraction2.subtract(b,d),new Fraction2(0,1));
 
 			if (debug) System.out.println(new StringBuffer().append(s_string[6]).append(solution.getNumerator()).append("").append(solution.getDenominator()).toString());
 		}
@@ -531,7 +531,7 @@ public class ExerciseGenerator extends ExerciseBase {
 		String text = stripMarkers(shuffleParts( 
 			formatFraction(a,true)+s_string[18]+formatFractionTerm(b)+s_string[19]+formatFraction(c,false)));
 		problemText += text;
-				solution = combineFractions(a,ParserFlags.multiply(a,b),c);
+				solution = combineFractions(a,Fraction2.multiply(a,b),c);
 
 		if (debug) System.out.println(new StringBuffer().append(s_string[6]).append(solution.getNumerator()).append("").append(solution.getDenominator()).toString());
 		}
@@ -560,7 +560,7 @@ public class ExerciseGenerator extends ExerciseBase {
 		    formatFraction(a,true)+""+formatFraction(b,true)+""+formatFractionTerm(c)
 			+s_string[19]+formatFraction(d,true)+""+formatFraction(e,true)+""+formatFractionTerm(f)+""));
 		problemText += text;
-				solution = combineFractions(ParserFlags.subtract(ParserFlags.multiply(a,b),ParserFlags.multiply(d,e)) , ParserFlags.multiply(a,c), ParserFlags.multiply(d,f));
+				solution = combineFractions(Fraction2.subtract(Fraction2.multiply(a,b),Fraction2.multiply(d,e)) , Fraction2.multiply(a,c), Fraction2.multiply(d,f));
 	
 
 		if (debug) System.out.println(new StringBuffer().append(s_string[6]).append(solution.getNumerator()).append("").append(solution.getDenominator()).toString());
@@ -621,13 +621,13 @@ private void buildQuadraticProblem(int whichProblem, int difficulty) {
 			
 			do {				
 					tk = randinteger(true,5);
-		  	} while (ParserFlags.isDivisible(tk,sk));
+		  	} while (Fraction2.isDivisible(tk,sk));
 			
 			if (whichProblem == 12) {
 				this.kind = 3;
 				do {
 			  		bk = randinteger(true,25);
-			  	} while (!ParserFlags.isDivisible(bk,ak));
+			  	} while (!Fraction2.isDivisible(bk,ak));
 			
 			} else
 			if (whichProblem == 13) {
@@ -637,7 +637,7 @@ private void buildQuadraticProblem(int whichProblem, int difficulty) {
 		  		} while (Math.round(Math.abs(ak))==1);
 				do {				
 					bk = randinteger(true,5);
-		  		} while (ParserFlags.isDivisible(bk,ak));
+		  		} while (Fraction2.isDivisible(bk,ak));
 		 } else
 			if (whichProblem == 14) {
 				this.kind = 0;
@@ -823,7 +823,7 @@ private void buildMixedProblem(int whichProblem, int difficulty) {
 				else if (whichProblem==23) text += formatFraction(l,false);
 				text = stripMarkers(shuffleParts(text));
 				}
-				solution = ParserFlags.subtract(l,k);
+				solution = Fraction2.subtract(l,k);
 				problemText +=text;    	
 				if (debug) System.out.println(new StringBuffer().append(s_string[6]).append(solution).toString()); 
 				return;
@@ -836,7 +836,7 @@ private void buildMixedProblem(int whichProblem, int difficulty) {
 		text =stripMarkers(shuffleParts(formatFraction(k,true)
 			+s_string[16]+formatFraction(l,false)));
 		problemText  +=  text;
-		solution = ParserFlags.divide(l,k); 
+		solution = Fraction2.divide(l,k); 
 		
 		if (debug) System.out.println(new StringBuffer().append(s_string[6]).append(solution).toString());
   		}
@@ -876,11 +876,11 @@ private void buildMixedProblem(int whichProblem, int difficulty) {
     private Fraction2 combineFractions(Fraction2 a, Fraction2 b, Fraction2 c) {
 	// solves a*x + b = c for x
 	if (c.doubleValue() > 0) {
-	    b = ParserFlags.subtract(b,c);
+	    b = Fraction2.subtract(b,c);
 	} else {
-	    b = ParserFlags.add(b,new Fraction2(Math.abs(c.getNumerator()), Math.abs(c.getDenominator())));
+	    b = Fraction2.add(b,new Fraction2(Math.abs(c.getNumerator()), Math.abs(c.getDenominator())));
 	}
-	b = ParserFlags.divide(b,a);
+	b = Fraction2.divide(b,a);
 	return new Fraction2(-1*b.getNumerator(),b.getDenominator());
     }
 

@@ -798,7 +798,7 @@ public class FractionExercise
         question += strings[10] +
             n1 + "" + d1 + strings[25] +
             n2 + "" + d2 + strings[31];
-        answer = Fraction2.toFraction(ParserFlags.multiply(new Fraction2(n1, d1),
+        answer = Fraction2.toFraction(Fraction2.multiply(new Fraction2(n1, d1),
                              new Fraction2(n2, d2)));
         answer.reduce();
         answerType = 1;
@@ -841,7 +841,7 @@ public class FractionExercise
             n1 + "" + d1 + " " + '\u00f7' + " " +
             n2 + "" +
             d2 + strings[31];
-        answer = Fraction2.toFraction(ParserFlags.divide(new Fraction2(n1, d1),
+        answer = Fraction2.toFraction(Fraction2.divide(new Fraction2(n1, d1),
                              new Fraction2(n2, d2)));
         answer.reduce();
         answerType = 1;
@@ -910,12 +910,12 @@ public class FractionExercise
               MathExercises.getInstance().randomInt(two, maxDenom);
           n2 = MathExercises.getInstance().randomInt(one, d2 - one);
         }
-        while (ParserFlags.lcm(d1, d2) > maxDenom ||
-               ParserFlags.lcm(d1, d2) < minProd);
+        while (Fraction2.lcm(d1, d2) > maxDenom ||
+               Fraction2.lcm(d1, d2) < minProd);
         question += strings[10] +
             n1 + "" + d1 + strings[12] +
             n2 + "" + d2 + strings[31];
-        answer = Fraction2.toFraction(ParserFlags.add(new Fraction2(n1, d1),
+        answer = Fraction2.toFraction(Fraction2.add(new Fraction2(n1, d1),
                              new Fraction2(n2, d2)));
         answer.reduce();
         answerType = 1;
@@ -945,9 +945,9 @@ public class FractionExercise
         }
         while ((double) n1 /
                d1 - (double) n2 / d2 == 0.0 ||
-               ParserFlags.lcm(d1,
+               Fraction2.lcm(d1,
                              d2) > maxDenom ||
-               ParserFlags.lcm(d1, d2) < minProd);
+               Fraction2.lcm(d1, d2) < minProd);
         if (level == 0 || level == one) {
           if ((double) n1 /
               d1 < (double) n2 /
@@ -963,7 +963,7 @@ public class FractionExercise
         question += strings[10] +
             n1 + "" + d1 + strings[29] +
             n2 + "" + d2 + strings[31];
-        answer = Fraction2.toFraction(ParserFlags.subtract(new Fraction2(n1, d1),
+        answer = Fraction2.toFraction(Fraction2.subtract(new Fraction2(n1, d1),
                              new Fraction2(n2, d2)));
         answer.reduce();
         answerType = 1;
@@ -992,9 +992,9 @@ public class FractionExercise
         }
         while (Math.abs((double) n1 / d1 - (double) n2 / d2) <
                1e-05 ||
-               ParserFlags.lcm(d1,
+               Fraction2.lcm(d1,
                              d2) > maxDenom ||
-               ParserFlags.lcm(d1, d2) < minProd);
+               Fraction2.lcm(d1, d2) < minProd);
         if (level == 0 || level == one) {
           if ((double) n1 / d1 < (double) n2 /
               d2) {
@@ -1037,9 +1037,9 @@ public class FractionExercise
         }
         while (Math.abs((double) n1 / d1 - (double) n2 / d2) <
                1e-05 ||
-               ParserFlags.lcm(d1,
+               Fraction2.lcm(d1,
                              d2) > maxDenom ||
-               ParserFlags.lcm(d1, d2) < minProd);
+               Fraction2.lcm(d1, d2) < minProd);
         if (level == 0 || level == one) {
           if ((double) n1 / d1 < (double) n2 /
               d2) {
