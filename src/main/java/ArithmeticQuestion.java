@@ -87,49 +87,49 @@ public class ArithmeticQuestion extends ExerciseBase
       this.selectExercise(exerciseNumber);
       switch (exerciseNumber) {
          case 0: {
-            this.setExerciseId(17);
+            this.setTopic(17);
             if (!alternate) {
                break;
             }
          }
          case 1: {
-            this.setExerciseId(18);
+            this.setTopic(18);
             if (!alternate) {
                break;
             }
          }
          case 2: {
-            this.setExerciseId(19);
+            this.setTopic(19);
             if (!alternate) {
                break;
             }
          }
          case 3: {
-            this.setExerciseId(20);
+            this.setTopic(20);
             if (!alternate) {
                break;
             }
          }
          case 4: {
-            this.setExerciseId(21);
+            this.setTopic(21);
             if (!alternate) {
                break;
             }
          }
          case 5: {
-            this.setExerciseId(22);
+            this.setTopic(22);
             if (!alternate) {
                break;
             }
          }
          case 6: {
-            this.setExerciseId(23);
+            this.setTopic(23);
             if (!alternate) {
                break;
             }
          }
          case 7: {
-            this.setExerciseId(24);
+            this.setTopic(24);
             break;
          }
       }

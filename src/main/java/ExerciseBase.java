@@ -30,23 +30,11 @@ public class ExerciseBase {
         exercise = number;
     }
 
-    protected void setType(int type) {
-        exercise = type;
-    }
-
     protected void setCategory(int number) {
         category = number;
     }
 
-    protected void setExerciseId(int id) {
-        topic = id;
-    }
-
     protected void setTopic(int id) {
-        topic = id;
-    }
-
-    protected void setTopicId(int id) {
         topic = id;
     }
 }

@@ -64,20 +64,20 @@ public class ProblemGenerator extends ExerciseBase {
         int b;
         int c;
         
-        setType(type);
+        selectExercise(type);
         
         switch (type) {
             
             case modeSum : {
-                setTopicId(11);
+                setTopic(11);
                 break;
             }
             case modeProduct : {
-                setTopicId(12);
+                setTopic(12);
                 break;
             }
             case modeWordPercent : {
-                setTopicId(135);
+                setTopic(135);
             }
         }
         
