@@ -298,15 +298,13 @@ public class ExerciseGenerator extends ExerciseBase {
 	    }
 	} while (needToRetry);
 
-	lastProblem = new String(problemText);
-
-	String ret = problemText;
+	lastProblem = problemText;
 
 	if (GridBagLayoutSample.enabled) {
 	    cheatingBroken = !(cheatingBroken);
 	}
 
-	return ret;
+	return problemText;
     }
 
     
@@ -342,7 +340,6 @@ public class ExerciseGenerator extends ExerciseBase {
 				while (true) {
 		  			c = randinteger(true,5);
 		  			if (Math.abs(c-a) > 1) {
-		  				double ratio = (double)constant/(c-a);
 		  				break;
 		  			}
 				}
@@ -617,7 +614,7 @@ private void buildQuadraticProblem(int whichProblem, int difficulty) {
 			int sk, tk;
 			do {				
 					sk = randinteger(true,5);
-		  	} while (Math.round(Math.abs(sk))==1);
+		  	} while (Math.abs(sk)==1);
 			
 			do {				
 					tk = randinteger(true,5);
@@ -634,7 +631,7 @@ private void buildQuadraticProblem(int whichProblem, int difficulty) {
 				this.kind = 3;
 				do {				
 					ak = randinteger(true,5);
-		  		} while (Math.round(Math.abs(ak))==1);
+		  		} while (Math.abs(ak)==1);
 				do {				
 					bk = randinteger(true,5);
 		  		} while (Fraction2.isDivisible(bk,ak));
@@ -909,7 +906,7 @@ private void buildMixedProblem(int whichProblem, int difficulty) {
 
     // format integer: uses parentheses only with negative
     private String formatInteger(int a, boolean prespace) {
-	String text = new String();
+	String text = "";
 	if (a < 0) text += parenthesize("");
 	text += String.valueOf(Math.abs(a));
 	if (prespace)

@@ -348,7 +348,7 @@ private int counter = 0;
            op1, op2, op3, op4;
     String term1, term2, term3;
     op1 = pickRandom(ops);
-    op2 = op3 = op4 = new String();
+    op2 = op3 = op4 = "";
     if (!onlyExponent)
     {
       op2 = pickNonExponent(ops);
@@ -457,10 +457,10 @@ private int counter = 0;
     String term1, term2, term3, term4, term5;
     op1 = pickRandom(ops);
     op2 = pickRandom(ops);
-    op3 = new String();
-    op4 = new String();
-    op5 = new String();
-    op6 = new String();
+    op3 = "";
+    op4 = "";
+    op5 = "";
+    op6 = "";
     if (!onlyExponent)
     {
       op3 = pickNonExponent(ops);

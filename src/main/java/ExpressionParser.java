@@ -681,20 +681,18 @@ class ExpressionParser implements Serializable {
 				}
 			case 11:
 				String funcName = tokenText;
-				String fTxt=tokenText;
 				nextToken();
 				parseBuiltinCall(funcName);
-				output.add(new Instruction(funcName, 9,fTxt));
+				output.add(new Instruction(funcName, 9,funcName));
 				if (oneIter == 0) {
 					return;
 				}
 			case 12:
 				String funcNameU = tokenText;
 				int funcIdxU=funcIndex;
-				String fTxtU=tokenText;
 				nextToken();
 				parseUserCall(funcNameU);
-				output.add(new Instruction(funcNameU, userFunctions[funcIdxU],fTxtU));
+				output.add(new Instruction(funcNameU, userFunctions[funcIdxU],funcNameU));
 				if (oneIter == 0) {
 					return;
 				}

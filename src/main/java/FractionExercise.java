@@ -291,7 +291,6 @@ public class FractionExercise
     final String tmp1 = possibleAnswer.trim();
     try {
       if (answerType == 0 || answerType == 4) {
-        new Double("0").doubleValue();
         double val;
         if (answerType == 4 && tmp1.charAt(tmp1.length() - 1) == '%') {
           val = Double.parseDouble(tmp1.substring(0, tmp1.length() - 1));
@@ -492,7 +491,7 @@ public class FractionExercise
     }
     if (tmp.size() == zero) {
       for (int i = zero; i < poss.size(); i++) {
-        tmp.addElement((Integer)poss.elementAt(i));
+        tmp.addElement(poss.elementAt(i));
       }
     }
 
@@ -597,7 +596,6 @@ public class FractionExercise
         setTopic(5);
     }
 
-    final String txt = lastText;
     do {
       question = "";
       Fraction f1, f2;
@@ -1168,8 +1166,8 @@ public class FractionExercise
         }
       }
     }
-    while (question.equals(txt));
-    lastText = new String(question);
+    while (question.equals(lastText));
+    lastText = question;
     return question;
   }
 

@@ -81,7 +81,7 @@ public class ProblemGenerator extends ExerciseBase {
             }
         }
         
-        question = new String(strings[2]);  
+        question = strings[2];  
         
         
         if (type == modeSum) {         

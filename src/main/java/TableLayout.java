@@ -35,7 +35,7 @@ public class TableLayout implements LayoutManager {
 
     public void addLayoutComponent(String constraint, Component comp) {
         if (constraint == null) {
-            constraint = new String(strings[0]);
+            constraint = strings[0];
         }
 
         components.addElement(comp);
@@ -214,7 +214,7 @@ public class TableLayout implements LayoutManager {
                     break;
                 }
 
-                component = (Component) parent.getComponent(i * actualColumns
+                component = parent.getComponent(i * actualColumns
                         + j);
                 dimension = component.getPreferredSize();
 
