@@ -51,20 +51,20 @@ public class ArithmeticQuestion extends ExerciseBase
          final char ch = question.charAt(i);
          // a minus directly in front of a digit is replaced by the sign text
          if (ch == '-' && DigitChecker.isDigit(question.charAt(i + 1))) {
-            result = new StringBuffer().append(result).append(ArithmeticQuestion.TEXTS[14]).toString();
+            result = result + TEXTS[14];
             if (alternate) {
-               result = new StringBuffer().append(result).append(ch).toString();
+               result = result + ch;
             }
          }
          else {
-            result = new StringBuffer().append(result).append(ch).toString();
+            result = result + ch;
          }
          ++i;
          if (alternate) {
             break;
          }
       }
-      result = new StringBuffer().append(result).append(question.charAt(question.length() - 1)).toString();
+      result = result + question.charAt(question.length() - 1);
       return result;
    }
    
@@ -157,13 +157,13 @@ public class ArithmeticQuestion extends ExerciseBase
             operand2 = MathExercises.getInstance().randomInt(0, 99);
          }
          if (MathExercises.getInstance().randomDouble() < 0.5 && !alternate) {
-            this.question = new StringBuffer().append(ArithmeticQuestion.TEXTS[8]).append(operand1).append(ArithmeticQuestion.TEXTS[10]).append(operand2).append("").toString();
+            this.question = TEXTS[8] + operand1 + TEXTS[10] + operand2 + "";
          }
          else {
-            this.question = new StringBuffer().append(ArithmeticQuestion.TEXTS[8]).append(operand2).append(ArithmeticQuestion.TEXTS[10]).append(operand1).append("").toString();
+            this.question = TEXTS[8] + operand2 + TEXTS[10] + operand1 + "";
          }
          this.numericAnswer = operand1 + operand2;
-         this.answer = new StringBuffer().append("").append(operand1 + operand2).toString();
+         this.answer = "" + (operand1 + operand2);
       }
       else if (exerciseNumber == 1) {
          int operand1 = 0;
@@ -189,23 +189,23 @@ public class ArithmeticQuestion extends ExerciseBase
             operand2 = MathExercises.getInstance().randomInt(0, 99);
          }
          if (operand1 < operand2 && !alternate) {
-            this.question = new StringBuffer().append(ArithmeticQuestion.TEXTS[8]).append(operand2).append(ArithmeticQuestion.TEXTS[12]).append(operand1).append("").toString();
+            this.question = TEXTS[8] + operand2 + TEXTS[12] + operand1 + "";
             this.numericAnswer = operand2 - operand1;
-            this.answer = new StringBuffer().append("").append(operand2 - operand1).toString();
+            this.answer = "" + (operand2 - operand1);
          }
          else {
-            this.question = new StringBuffer().append(ArithmeticQuestion.TEXTS[8]).append(operand1).append(ArithmeticQuestion.TEXTS[12]).append(operand2).append("").toString();
+            this.question = TEXTS[8] + operand1 + TEXTS[12] + operand2 + "";
             this.numericAnswer = operand1 - operand2;
-            this.answer = new StringBuffer().append("").append(operand1 - operand2).toString();
+            this.answer = "" + (operand1 - operand2);
          }
       }
       else if (exerciseNumber == 2) {
          if (this.level == 0) {
             final int operand1 = MathExercises.getInstance().randomInt(1, 10);
             final int operand2 = MathExercises.getInstance().randomInt(1, 10);
-            this.question = new StringBuffer().append(ArithmeticQuestion.TEXTS[8]).append(operand1).append(" ").append('\u00d7').append(" ").append(operand2).append("").toString();
+            this.question = TEXTS[8] + operand1 + " " + '\u00d7' + " " + operand2 + "";
             this.numericAnswer = operand1 * operand2;
-            this.answer = new StringBuffer().append("").append(operand1 * operand2).toString();
+            this.answer = "" + operand1 * operand2;
          }
          if (this.level == 1) {
             int operand1;
@@ -215,13 +215,13 @@ public class ArithmeticQuestion extends ExerciseBase
                operand2 = MathExercises.getInstance().randomInt(11, 99);
             } while (operand1 * operand2 > 1000);
             if (MathExercises.getInstance().randomDouble() < 0.5 && !alternate) {
-               this.question = new StringBuffer().append(ArithmeticQuestion.TEXTS[8]).append(operand1).append(" ").append('\u00d7').append(" ").append(operand2).append("").toString();
+               this.question = TEXTS[8] + operand1 + " " + '\u00d7' + " " + operand2 + "";
             }
             else {
-               this.question = new StringBuffer().append(ArithmeticQuestion.TEXTS[8]).append(operand2).append(" ").append('\u00d7').append(" ").append(operand1).append("").toString();
+               this.question = TEXTS[8] + operand2 + " " + '\u00d7' + " " + operand1 + "";
             }
             this.numericAnswer = operand1 * operand2;
-            this.answer = new StringBuffer().append("").append(operand1 * operand2).toString();
+            this.answer = "" + operand1 * operand2;
          }
          if (alternate || (this.level != 0 && this.level != 1)) {
             int operand1;
@@ -234,34 +234,34 @@ public class ArithmeticQuestion extends ExerciseBase
             } while (operand1 * operand2 * operand3 > 1000);
             final double prob = MathExercises.getInstance().randomDouble();
             if (prob < 0.16666666666666666 && !alternate) {
-               this.question = new StringBuffer().append(ArithmeticQuestion.TEXTS[8]).append(operand1).append(" ").append('\u00d7').append(" ").append(operand2).append(" ").append('\u00d7').append(" ").append(operand3).append("").toString();
+               this.question = TEXTS[8] + operand1 + " " + '\u00d7' + " " + operand2 + " " + '\u00d7' + " " + operand3 + "";
             }
             else if (prob < 0.3333333333333333 && !alternate) {
-               this.question = new StringBuffer().append(ArithmeticQuestion.TEXTS[8]).append(operand1).append(" ").append('\u00d7').append(" ").append(operand3).append(" ").append('\u00d7').append(" ").append(operand2).append("").toString();
+               this.question = TEXTS[8] + operand1 + " " + '\u00d7' + " " + operand3 + " " + '\u00d7' + " " + operand2 + "";
             }
             else if (prob < 0.5 && !alternate) {
-               this.question = new StringBuffer().append(ArithmeticQuestion.TEXTS[8]).append(operand2).append(" ").append('\u00d7').append(" ").append(operand1).append(" ").append('\u00d7').append(" ").append(operand3).append("").toString();
+               this.question = TEXTS[8] + operand2 + " " + '\u00d7' + " " + operand1 + " " + '\u00d7' + " " + operand3 + "";
             }
             else if (prob < 0.6666666666666666 && !alternate) {
-               this.question = new StringBuffer().append(ArithmeticQuestion.TEXTS[8]).append(operand2).append(" ").append('\u00d7').append(" ").append(operand3).append(" ").append('\u00d7').append(" ").append(operand1).append("").toString();
+               this.question = TEXTS[8] + operand2 + " " + '\u00d7' + " " + operand3 + " " + '\u00d7' + " " + operand1 + "";
             }
             else if (prob < 0.8333333333333334 && !alternate) {
-               this.question = new StringBuffer().append(ArithmeticQuestion.TEXTS[8]).append(operand3).append(" ").append('\u00d7').append(" ").append(operand1).append(" ").append('\u00d7').append(" ").append(operand2).append("").toString();
+               this.question = TEXTS[8] + operand3 + " " + '\u00d7' + " " + operand1 + " " + '\u00d7' + " " + operand2 + "";
             }
             else {
-               this.question = new StringBuffer().append(ArithmeticQuestion.TEXTS[8]).append(operand3).append(" ").append('\u00d7').append(" ").append(operand2).append(" ").append('\u00d7').append(" ").append(operand1).append("").toString();
+               this.question = TEXTS[8] + operand3 + " " + '\u00d7' + " " + operand2 + " " + '\u00d7' + " " + operand1 + "";
             }
             this.numericAnswer = operand1 * operand2 * operand3;
-            this.answer = new StringBuffer().append("").append(operand1 * operand2 * operand3).toString();
+            this.answer = "" + operand1 * operand2 * operand3;
          }
       }
       else if (exerciseNumber == 3) {
          if (this.level == 0) {
             final int operand1 = MathExercises.getInstance().randomInt(2, 10);
             final int operand2 = MathExercises.getInstance().randomInt(2, 10);
-            this.question = new StringBuffer().append(ArithmeticQuestion.TEXTS[8]).append(operand1 * operand2).append(" ").append('\u00f7').append(" ").append(operand1).append("").toString();
+            this.question = TEXTS[8] + operand1 * operand2 + " " + '\u00f7' + " " + operand1 + "";
             this.numericAnswer = operand2;
-            this.answer = new StringBuffer().append("").append(operand2).toString();
+            this.answer = "" + operand2;
          }
          if (this.level == 1) {
             final boolean productForm = MathExercises.getInstance().randomDouble() < 0.5;
@@ -271,22 +271,22 @@ public class ArithmeticQuestion extends ExerciseBase
                final int operand3 = MathExercises.getInstance().randomInt(2, 10);
                final int result = operand2 * operand3;
                if (MathExercises.getInstance().randomDouble() < 0.5 && !alternate) {
-                  this.question = new StringBuffer().append(ArithmeticQuestion.TEXTS[9]).append(operand2 * operand1).append(" ").append('\u00d7').append(" ").append(operand3).append(ArithmeticQuestion.TEXTS[13]).append('\u00f7').append(" ").append(operand1).append("").toString();
+                  this.question = TEXTS[9] + operand2 * operand1 + " " + '\u00d7' + " " + operand3 + TEXTS[13] + '\u00f7' + " " + operand1 + "";
                }
                else {
-                  this.question = new StringBuffer().append(ArithmeticQuestion.TEXTS[9]).append(operand3).append(" ").append('\u00d7').append(" ").append(operand2 * operand1).append(ArithmeticQuestion.TEXTS[13]).append('\u00f7').append(" ").append(operand1).append("").toString();
+                  this.question = TEXTS[9] + operand3 + " " + '\u00d7' + " " + operand2 * operand1 + TEXTS[13] + '\u00f7' + " " + operand1 + "";
                }
                this.numericAnswer = result;
-               this.answer = new StringBuffer().append("").append(result).toString();
+               this.answer = "" + result;
             }
             if (!productForm || alternate) {
                final int operand1 = MathExercises.getInstance().randomInt(2, 10);
                final int operand2 = MathExercises.getInstance().randomInt(2, 10);
                final int operand3 = MathExercises.getInstance().randomInt(2, 10);
                final int result2 = operand2 + operand3;
-               this.question = new StringBuffer().append(ArithmeticQuestion.TEXTS[9]).append(operand2 * operand1).append(ArithmeticQuestion.TEXTS[10]).append(operand3 * operand1).append(ArithmeticQuestion.TEXTS[13]).append('\u00f7').append(" ").append(operand1).append("").toString();
+               this.question = TEXTS[9] + operand2 * operand1 + TEXTS[10] + operand3 * operand1 + TEXTS[13] + '\u00f7' + " " + operand1 + "";
                this.numericAnswer = result2;
-               this.answer = new StringBuffer().append("").append(result2).toString();
+               this.answer = "" + result2;
             }
          }
          if (alternate || (this.level != 0 && this.level != 1)) {
@@ -296,9 +296,9 @@ public class ArithmeticQuestion extends ExerciseBase
                operand1 = MathExercises.getInstance().randomInt(2, 10);
                operand2 = MathExercises.getInstance().randomInt(10, 99);
             } while (operand1 * operand2 > 1000);
-            this.question = new StringBuffer().append(ArithmeticQuestion.TEXTS[8]).append(operand1 * operand2).append(" ").append('\u00f7').append(" ").append(operand1).append("").toString();
+            this.question = TEXTS[8] + operand1 * operand2 + " " + '\u00f7' + " " + operand1 + "";
             this.numericAnswer = operand2;
-            this.answer = new StringBuffer().append("").append(operand2).toString();
+            this.answer = "" + operand2;
          }
       }
       else if (exerciseNumber == 4) {
@@ -326,26 +326,26 @@ public class ArithmeticQuestion extends ExerciseBase
          }
          String operand3;
          if (operand1 < 0) {
-            operand3 = new StringBuffer().append("").append(operand1).append("").toString();
+            operand3 = "" + operand1 + "";
          }
          else {
-            operand3 = new StringBuffer().append("").append(operand1).toString();
+            operand3 = "" + operand1;
          }
          String operand4;
          if (operand2 < 0) {
-            operand4 = new StringBuffer().append("").append(operand2).append("").toString();
+            operand4 = "" + operand2 + "";
          }
          else {
-            operand4 = new StringBuffer().append("").append(operand2).toString();
+            operand4 = "" + operand2;
          }
          if (MathExercises.getInstance().randomDouble() < 0.5 && !alternate) {
-            this.question = new StringBuffer().append(ArithmeticQuestion.TEXTS[8]).append(operand3).append(ArithmeticQuestion.TEXTS[10]).append(operand4).append("").toString();
+            this.question = TEXTS[8] + operand3 + TEXTS[10] + operand4 + "";
          }
          else {
-            this.question = new StringBuffer().append(ArithmeticQuestion.TEXTS[8]).append(operand4).append(ArithmeticQuestion.TEXTS[10]).append(operand3).append("").toString();
+            this.question = TEXTS[8] + operand4 + TEXTS[10] + operand3 + "";
          }
          this.numericAnswer = operand1 + operand2;
-         this.answer = new StringBuffer().append("").append(operand1 + operand2).toString();
+         this.answer = "" + (operand1 + operand2);
       }
       else if (exerciseNumber == 5) {
          int operand1 = 0;
@@ -372,27 +372,27 @@ public class ArithmeticQuestion extends ExerciseBase
          }
          String operand3;
          if (operand1 < 0) {
-            operand3 = new StringBuffer().append("").append(operand1).append("").toString();
+            operand3 = "" + operand1 + "";
          }
          else {
-            operand3 = new StringBuffer().append("").append(operand1).toString();
+            operand3 = "" + operand1;
          }
          String operand4;
          if (operand2 < 0) {
-            operand4 = new StringBuffer().append("").append(operand2).append("").toString();
+            operand4 = "" + operand2 + "";
          }
          else {
-            operand4 = new StringBuffer().append("").append(operand2).toString();
+            operand4 = "" + operand2;
          }
          if (MathExercises.getInstance().randomDouble() < 0.5 && !alternate) {
-            this.question = new StringBuffer().append(ArithmeticQuestion.TEXTS[8]).append(operand3).append(ArithmeticQuestion.TEXTS[12]).append(operand4).append("").toString();
+            this.question = TEXTS[8] + operand3 + TEXTS[12] + operand4 + "";
             this.numericAnswer = operand1 - operand2;
-            this.answer = new StringBuffer().append("").append(operand1 - operand2).toString();
+            this.answer = "" + (operand1 - operand2);
          }
          else {
-            this.question = new StringBuffer().append(ArithmeticQuestion.TEXTS[8]).append(operand4).append(ArithmeticQuestion.TEXTS[12]).append(operand3).append("").toString();
+            this.question = TEXTS[8] + operand4 + TEXTS[12] + operand3 + "";
             this.numericAnswer = operand2 - operand1;
-            this.answer = new StringBuffer().append("").append(operand2 - operand1).toString();
+            this.answer = "" + (operand2 - operand1);
          }
       }
       else if (exerciseNumber == 6) {
@@ -405,21 +405,21 @@ public class ArithmeticQuestion extends ExerciseBase
             } while (operand1 == -1 || operand1 == 0 || operand1 == 1 || operand2 == -1 || operand2 == 0 || operand2 == 1);
             String operand3;
             if (operand1 < 0) {
-               operand3 = new StringBuffer().append("").append(operand1).append("").toString();
+               operand3 = "" + operand1 + "";
             }
             else {
-               operand3 = new StringBuffer().append("").append(operand1).toString();
+               operand3 = "" + operand1;
             }
             String operand4;
             if (operand2 < 0) {
-               operand4 = new StringBuffer().append("").append(operand2).append("").toString();
+               operand4 = "" + operand2 + "";
             }
             else {
-               operand4 = new StringBuffer().append("").append(operand2).toString();
+               operand4 = "" + operand2;
             }
-            this.question = new StringBuffer().append(ArithmeticQuestion.TEXTS[8]).append(operand3).append(" ").append('\u00d7').append(" ").append(operand4).append("").toString();
+            this.question = TEXTS[8] + operand3 + " " + '\u00d7' + " " + operand4 + "";
             this.numericAnswer = operand1 * operand2;
-            this.answer = new StringBuffer().append("").append(operand1 * operand2).toString();
+            this.answer = "" + operand1 * operand2;
          }
          if (this.level == 1) {
             int operand1;
@@ -436,26 +436,26 @@ public class ArithmeticQuestion extends ExerciseBase
             } while (operand1 == -1 || operand1 == 0 || operand1 == 1 || operand2 == -1 || operand2 == 0 || operand2 == 1 || operand1 * operand2 > 1000);
             String operand3;
             if (operand1 < 0) {
-               operand3 = new StringBuffer().append("").append(operand1).append("").toString();
+               operand3 = "" + operand1 + "";
             }
             else {
-               operand3 = new StringBuffer().append("").append(operand1).toString();
+               operand3 = "" + operand1;
             }
             String operand4;
             if (operand2 < 0) {
-               operand4 = new StringBuffer().append("").append(operand2).append("").toString();
+               operand4 = "" + operand2 + "";
             }
             else {
-               operand4 = new StringBuffer().append("").append(operand2).toString();
+               operand4 = "" + operand2;
             }
             if (MathExercises.getInstance().randomDouble() < 0.5 && !alternate) {
-               this.question = new StringBuffer().append(ArithmeticQuestion.TEXTS[8]).append(operand3).append(" ").append('\u00d7').append(" ").append(operand4).append("").toString();
+               this.question = TEXTS[8] + operand3 + " " + '\u00d7' + " " + operand4 + "";
             }
             else {
-               this.question = new StringBuffer().append(ArithmeticQuestion.TEXTS[8]).append(operand4).append(" ").append('\u00d7').append(" ").append(operand3).append("").toString();
+               this.question = TEXTS[8] + operand4 + " " + '\u00d7' + " " + operand3 + "";
             }
             this.numericAnswer = operand1 * operand2;
-            this.answer = new StringBuffer().append("").append(operand1 * operand2).toString();
+            this.answer = "" + operand1 * operand2;
          }
          if (alternate || (this.level != 0 && this.level != 1)) {
             int operand1;
@@ -482,46 +482,46 @@ public class ArithmeticQuestion extends ExerciseBase
             } while (operand1 == -1 || operand1 == 0 || operand1 == 1 || operand2 == -1 || operand2 == 0 || operand2 == 1 || operand3 == -1 || operand3 == 0 || operand3 == 1 || operand1 * operand2 * operand3 > 1000);
             String operand4;
             if (operand1 < 0) {
-               operand4 = new StringBuffer().append("").append(operand1).append("").toString();
+               operand4 = "" + operand1 + "";
             }
             else {
-               operand4 = new StringBuffer().append("").append(operand1).toString();
+               operand4 = "" + operand1;
             }
             String operand5;
             if (operand2 < 0) {
-               operand5 = new StringBuffer().append("").append(operand2).append("").toString();
+               operand5 = "" + operand2 + "";
             }
             else {
-               operand5 = new StringBuffer().append("").append(operand2).toString();
+               operand5 = "" + operand2;
             }
             String operand6;
             if (operand3 < 0) {
-               operand6 = new StringBuffer().append("").append(operand3).append("").toString();
+               operand6 = "" + operand3 + "";
             }
             else {
-               operand6 = new StringBuffer().append("").append(operand3).toString();
+               operand6 = "" + operand3;
             }
             final double prob = MathExercises.getInstance().randomDouble();
             if (prob < 0.16666666666666666 && !alternate) {
-               this.question = new StringBuffer().append(ArithmeticQuestion.TEXTS[8]).append(operand4).append(" ").append('\u00d7').append(" ").append(operand5).append(" ").append('\u00d7').append(" ").append(operand6).append("").toString();
+               this.question = TEXTS[8] + operand4 + " " + '\u00d7' + " " + operand5 + " " + '\u00d7' + " " + operand6 + "";
             }
             else if (prob < 0.3333333333333333 && !alternate) {
-               this.question = new StringBuffer().append(ArithmeticQuestion.TEXTS[8]).append(operand4).append(" ").append('\u00d7').append(" ").append(operand6).append(" ").append('\u00d7').append(" ").append(operand5).append("").toString();
+               this.question = TEXTS[8] + operand4 + " " + '\u00d7' + " " + operand6 + " " + '\u00d7' + " " + operand5 + "";
             }
             else if (prob < 0.5 && !alternate) {
-               this.question = new StringBuffer().append(ArithmeticQuestion.TEXTS[8]).append(operand5).append(" ").append('\u00d7').append(" ").append(operand4).append(" ").append('\u00d7').append(" ").append(operand6).append("").toString();
+               this.question = TEXTS[8] + operand5 + " " + '\u00d7' + " " + operand4 + " " + '\u00d7' + " " + operand6 + "";
             }
             else if (prob < 0.6666666666666666 && !alternate) {
-               this.question = new StringBuffer().append(ArithmeticQuestion.TEXTS[8]).append(operand5).append(" ").append('\u00d7').append(" ").append(operand6).append(" ").append('\u00d7').append(" ").append(operand4).append("").toString();
+               this.question = TEXTS[8] + operand5 + " " + '\u00d7' + " " + operand6 + " " + '\u00d7' + " " + operand4 + "";
             }
             else if (prob < 0.8333333333333334 && !alternate) {
-               this.question = new StringBuffer().append(ArithmeticQuestion.TEXTS[8]).append(operand6).append(" ").append('\u00d7').append(" ").append(operand4).append(" ").append('\u00d7').append(" ").append(operand5).append("").toString();
+               this.question = TEXTS[8] + operand6 + " " + '\u00d7' + " " + operand4 + " " + '\u00d7' + " " + operand5 + "";
             }
             else {
-               this.question = new StringBuffer().append(ArithmeticQuestion.TEXTS[8]).append(operand6).append(" ").append('\u00d7').append(" ").append(operand5).append(" ").append('\u00d7').append(" ").append(operand4).append("").toString();
+               this.question = TEXTS[8] + operand6 + " " + '\u00d7' + " " + operand5 + " " + '\u00d7' + " " + operand4 + "";
             }
             this.numericAnswer = operand1 * operand2 * operand3;
-            this.answer = new StringBuffer().append("").append(operand1 * operand2 * operand3).toString();
+            this.answer = "" + operand1 * operand2 * operand3;
          }
       }
       else if (exerciseNumber == 7) {
@@ -534,21 +534,21 @@ public class ArithmeticQuestion extends ExerciseBase
             } while (operand1 == -1 || operand1 == 0 || operand1 == 1 || operand2 == -1 || operand2 == 0 || operand2 == 1);
             String operand3;
             if (operand1 < 0) {
-               operand3 = new StringBuffer().append("").append(operand1).append("").toString();
+               operand3 = "" + operand1 + "";
             }
             else {
-               operand3 = new StringBuffer().append("").append(operand1).toString();
+               operand3 = "" + operand1;
             }
             String operand4;
             if (operand1 * operand2 < 0) {
-               operand4 = new StringBuffer().append("").append(operand1 * operand2).append("").toString();
+               operand4 = "" + operand1 * operand2 + "";
             }
             else {
-               operand4 = new StringBuffer().append("").append(operand1 * operand2).toString();
+               operand4 = "" + operand1 * operand2;
             }
-            this.question = new StringBuffer().append(ArithmeticQuestion.TEXTS[8]).append(operand4).append(" ").append('\u00f7').append(" ").append(operand3).append("").toString();
+            this.question = TEXTS[8] + operand4 + " " + '\u00f7' + " " + operand3 + "";
             this.numericAnswer = operand2;
-            this.answer = new StringBuffer().append("").append(operand2).toString();
+            this.answer = "" + operand2;
          }
          if (this.level == 1) {
             int operand1;
@@ -563,61 +563,61 @@ public class ArithmeticQuestion extends ExerciseBase
             if (productForm) {
                String operand4;
                if (operand2 * operand1 < 0) {
-                  operand4 = new StringBuffer().append("").append(operand2 * operand1).append("").toString();
+                  operand4 = "" + operand2 * operand1 + "";
                }
                else {
-                  operand4 = new StringBuffer().append("").append(operand2 * operand1).toString();
+                  operand4 = "" + operand2 * operand1;
                }
                String operand5;
                if (operand3 < 0) {
-                  operand5 = new StringBuffer().append("").append(operand3).append("").toString();
+                  operand5 = "" + operand3 + "";
                }
                else {
-                  operand5 = new StringBuffer().append("").append(operand3).toString();
+                  operand5 = "" + operand3;
                }
                String operand6;
                if (operand1 < 0) {
-                  operand6 = new StringBuffer().append("").append(operand1).append("").toString();
+                  operand6 = "" + operand1 + "";
                }
                else {
-                  operand6 = new StringBuffer().append("").append(operand1).toString();
+                  operand6 = "" + operand1;
                }
                if (MathExercises.getInstance().randomDouble() < 0.5 && !alternate) {
-                  this.question = new StringBuffer().append(ArithmeticQuestion.TEXTS[9]).append(operand4).append(" ").append('\u00d7').append(" ").append(operand5).append(ArithmeticQuestion.TEXTS[13]).append('\u00f7').append(" ").append(operand6).append("").toString();
+                  this.question = TEXTS[9] + operand4 + " " + '\u00d7' + " " + operand5 + TEXTS[13] + '\u00f7' + " " + operand6 + "";
                }
                else {
-                  this.question = new StringBuffer().append(ArithmeticQuestion.TEXTS[9]).append(operand5).append(" ").append('\u00d7').append(" ").append(operand4).append(ArithmeticQuestion.TEXTS[13]).append('\u00f7').append(" ").append(operand6).append("").toString();
+                  this.question = TEXTS[9] + operand5 + " " + '\u00d7' + " " + operand4 + TEXTS[13] + '\u00f7' + " " + operand6 + "";
                }
                final int result = operand2 * operand3;
                this.numericAnswer = result;
-               this.answer = new StringBuffer().append("").append(result).toString();
+               this.answer = "" + result;
             }
             if (!productForm || alternate) {
                String operand4;
                if (operand2 * operand1 < 0) {
-                  operand4 = new StringBuffer().append("").append(operand2 * operand1).append("").toString();
+                  operand4 = "" + operand2 * operand1 + "";
                }
                else {
-                  operand4 = new StringBuffer().append("").append(operand2 * operand1).toString();
+                  operand4 = "" + operand2 * operand1;
                }
                String operand5;
                if (operand3 * operand1 < 0) {
-                  operand5 = new StringBuffer().append("").append(operand3 * operand1).append("").toString();
+                  operand5 = "" + operand3 * operand1 + "";
                }
                else {
-                  operand5 = new StringBuffer().append("").append(operand3 * operand1).toString();
+                  operand5 = "" + operand3 * operand1;
                }
                String operand6;
                if (operand1 < 0) {
-                  operand6 = new StringBuffer().append("").append(operand1).append("").toString();
+                  operand6 = "" + operand1 + "";
                }
                else {
-                  operand6 = new StringBuffer().append("").append(operand1).toString();
+                  operand6 = "" + operand1;
                }
-               this.question = new StringBuffer().append(ArithmeticQuestion.TEXTS[9]).append(operand4).append(ArithmeticQuestion.TEXTS[10]).append(operand5).append(ArithmeticQuestion.TEXTS[13]).append('\u00f7').append(" ").append(operand6).append("").toString();
+               this.question = TEXTS[9] + operand4 + TEXTS[10] + operand5 + TEXTS[13] + '\u00f7' + " " + operand6 + "";
                final int result = operand2 + operand3;
                this.numericAnswer = result;
-               this.answer = new StringBuffer().append("").append(result).toString();
+               this.answer = "" + result;
             }
          }
          if (alternate || (this.level != 0 && this.level != 1)) {
@@ -635,21 +635,21 @@ public class ArithmeticQuestion extends ExerciseBase
             } while (operand1 == -1 || operand1 == 0 || operand1 == 1 || operand2 == -1 || operand2 == 0 || operand2 == 1 || operand1 * operand2 > 1000);
             String operand3;
             if (operand1 < 0) {
-               operand3 = new StringBuffer().append("").append(operand1).append("").toString();
+               operand3 = "" + operand1 + "";
             }
             else {
-               operand3 = new StringBuffer().append("").append(operand1).toString();
+               operand3 = "" + operand1;
             }
             String operand4;
             if (operand1 * operand2 < 0) {
-               operand4 = new StringBuffer().append("").append(operand1 * operand2).append("").toString();
+               operand4 = "" + operand1 * operand2 + "";
             }
             else {
-               operand4 = new StringBuffer().append("").append(operand1 * operand2).toString();
+               operand4 = "" + operand1 * operand2;
             }
-            this.question = new StringBuffer().append(ArithmeticQuestion.TEXTS[8]).append(operand4).append(" ").append('\u00f7').append(" ").append(operand3).append("").toString();
+            this.question = TEXTS[8] + operand4 + " " + '\u00f7' + " " + operand3 + "";
             this.numericAnswer = operand2;
-            this.answer = new StringBuffer().append("").append(operand2).toString();
+            this.answer = "" + operand2;
          }
       }
       // unknown exercise numbers, and every exercise under the alternate flow, end in the error state

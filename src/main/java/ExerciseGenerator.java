@@ -75,7 +75,7 @@ public class ExerciseGenerator extends ExerciseBase {
     public String getExpression() {
     	if (mode == 1)
     		return solution.toString();
-    	return new StringBuffer().append(firstRoot.toString()).append(s_string[7]).append(secondRoot.toString()).toString();
+    	return firstRoot.toString() + s_string[7] + secondRoot.toString();
     }
 
     public String getProblemText() {
@@ -133,7 +133,7 @@ public class ExerciseGenerator extends ExerciseBase {
 		ret = -1;
 	    }
 	} catch (NumberFormatException e) {
-	    System.out.println(new StringBuffer().append(s_string[10]).append(responseIn.trim()).toString());
+	    System.out.println(s_string[10] + responseIn.trim());
 	    ret = 0;
 	}
 	return ret;
@@ -270,7 +270,7 @@ public class ExerciseGenerator extends ExerciseBase {
 	do {
 	    problemText = "";
 	    if (debug) {
-		System.out.println(new StringBuffer().append(s_string[5]).append(whichProblem).toString());
+		System.out.println(s_string[5] + whichProblem);
 	    }
 	    if ((whichProblem <= 10) || (whichProblem >= 16)) {
 			mode = 1;
@@ -323,7 +323,7 @@ public class ExerciseGenerator extends ExerciseBase {
 		  			c = Math.abs(randinteger(true,5));		 
 		  		} while(a==c); 
 					constant = c*(int)sollution-a*(int)sollution;
-					if (debug) System.out.println(new StringBuffer().append(s_string[17]).append(sollution).toString());
+					if (debug) System.out.println(s_string[17] + sollution);
 				} else {
 					double sollution = randinteger(true,5);	
 					a = randinteger(true,5);	
@@ -331,7 +331,7 @@ public class ExerciseGenerator extends ExerciseBase {
 		  			c = randinteger(true,5);		 
 		  		} while(a==c); 
 					constant = c*(int)sollution-a*(int)sollution;
-					if (debug) System.out.println(new StringBuffer().append(s_string[17]).append(sollution).toString());
+					if (debug) System.out.println(s_string[17] + sollution);
 				}
 			} else {
 				this.kind = 1;
@@ -352,7 +352,7 @@ public class ExerciseGenerator extends ExerciseBase {
 					new Fraction2(0,1));
 
 	    if (debug) {
-		System.out.println(new StringBuffer().append(s_string[6]).append(solution.getNumerator()).append("").append(solution.getDenominator()).toString());
+		System.out.println(s_string[6] + solution.getNumerator() + "" + solution.getDenominator());
 	    }
 
 		} 
@@ -374,7 +374,7 @@ public class ExerciseGenerator extends ExerciseBase {
 		  			} while(a==c); 
 		  				
 					d = a*(int)sollution+b-c*(int)sollution;
-					if (debug) System.out.println(new StringBuffer().append(s_string[17]).append(sollution).toString());
+					if (debug) System.out.println(s_string[17] + sollution);
 				} else {
 					double sollution = randinteger(true,5);	
 					a = randinteger(true,5);
@@ -384,7 +384,7 @@ public class ExerciseGenerator extends ExerciseBase {
 		  			} while(a==c); 
 		  				
 					d = a*(int)sollution+b-c*(int)sollution;
-					if (debug) System.out.println(new StringBuffer().append(s_string[17]).append(sollution).toString());
+					if (debug) System.out.println(s_string[17] + sollution);
 				}
 			} else {
 				this.kind = 1;
@@ -405,7 +405,7 @@ public class ExerciseGenerator extends ExerciseBase {
 		  	problemText += text;
 		  	solution = combineFractions(new Fraction2(a-c,1),new Fraction2(b-d,1),new Fraction2(0,1));
 
-				if (debug) System.out.println(new StringBuffer().append(s_string[6]).append(solution.getNumerator()).append("").append(solution.getDenominator()).toString());
+				if (debug) System.out.println(s_string[6] + solution.getNumerator() + "" + solution.getDenominator());
 		}
 
 		if ((whichProblem==4)||(whichProblem==5)) {
@@ -437,7 +437,7 @@ public class ExerciseGenerator extends ExerciseBase {
 			problemText += text;
 			solution = combineFractions(Fraction2.subtract(a,c),Fraction2.subtract(b,d),new Fraction2(0,1));
 
-			if (debug) System.out.println(new StringBuffer().append(s_string[6]).append(solution.getNumerator()).append("").append(solution.getDenominator()).toString());
+			if (debug) System.out.println(s_string[6] + solution.getNumerator() + "" + solution.getDenominator());
 		}
 	}
 
@@ -453,7 +453,7 @@ public class ExerciseGenerator extends ExerciseBase {
 					a = Math.abs(randinteger(true,5));	
 					c = a*Math.abs(randinteger(true,5));
 					b = c / a - answer;
-					if (debug) System.out.println(new StringBuffer().append(s_string[6]).append(answer).toString());
+					if (debug) System.out.println(s_string[6] + answer);
 					solution = new Fraction2(answer,1);
 					break;
 				} while(true);
@@ -467,7 +467,7 @@ public class ExerciseGenerator extends ExerciseBase {
 		    	} while ((a==1) || (Math.abs(solution.doubleValue()-Math.round(solution.doubleValue()))>0.01));
 		
 	  				if (debug)  {
-				System.out.println(new StringBuffer().append(s_string[6]).append(solution.getNumerator()).append("").append(solution.getDenominator()).toString());
+				System.out.println(s_string[6] + solution.getNumerator() + "" + solution.getDenominator());
 			    }
 			}
 		 String text = stripMarkers(shuffleParts( 
@@ -494,7 +494,7 @@ public class ExerciseGenerator extends ExerciseBase {
 		problemText += text;
 		solution = combineFractions(new Fraction2(a-c,1),new Fraction2(a*b,1),new Fraction2(c*d,1));
 
-		if (debug) System.out.println(new StringBuffer().append(s_string[6]).append(solution.getNumerator()).append("").append(solution.getDenominator()).toString());
+		if (debug) System.out.println(s_string[6] + solution.getNumerator() + "" + solution.getDenominator());
 	    }
 
     //==================================================================
@@ -516,7 +516,7 @@ public class ExerciseGenerator extends ExerciseBase {
 		problemText += text;
 				solution = combineFractions(new Fraction2(a*b-d*e,1),new Fraction2(a*c, 1),new Fraction2(d*f,1));
 
-		if (debug) System.out.println(new StringBuffer().append(s_string[6]).append(solution.getNumerator()).append("").append(solution.getDenominator()).toString());
+		if (debug) System.out.println(s_string[6] + solution.getNumerator() + "" + solution.getDenominator());
 	    }
 
     //==================================================================
@@ -530,7 +530,7 @@ public class ExerciseGenerator extends ExerciseBase {
 		problemText += text;
 				solution = combineFractions(a,Fraction2.multiply(a,b),c);
 
-		if (debug) System.out.println(new StringBuffer().append(s_string[6]).append(solution.getNumerator()).append("").append(solution.getDenominator()).toString());
+		if (debug) System.out.println(s_string[6] + solution.getNumerator() + "" + solution.getDenominator());
 		}
  	//==================================================================
 
@@ -560,7 +560,7 @@ public class ExerciseGenerator extends ExerciseBase {
 				solution = combineFractions(Fraction2.subtract(Fraction2.multiply(a,b),Fraction2.multiply(d,e)) , Fraction2.multiply(a,c), Fraction2.multiply(d,f));
 	
 
-		if (debug) System.out.println(new StringBuffer().append(s_string[6]).append(solution.getNumerator()).append("").append(solution.getDenominator()).toString());
+		if (debug) System.out.println(s_string[6] + solution.getNumerator() + "" + solution.getDenominator());
 	    }
 
     //==================================================================
@@ -594,10 +594,10 @@ private void buildQuadraticProblem(int whichProblem, int difficulty) {
 			problemText += text;
 			
 			if (debug) {
-			    System.out.println(new StringBuffer().append(s_string[14]).append(firstRoot.getNumerator()).append("").append(firstRoot.getDenominator()).toString());
+			    System.out.println(s_string[14] + firstRoot.getNumerator() + "" + firstRoot.getDenominator());
 			}
 			if (debug) { 
-			    System.out.println(new StringBuffer().append(s_string[12]).append(secondRoot.getNumerator()).append("").append(secondRoot.getDenominator()).toString());
+			    System.out.println(s_string[12] + secondRoot.getNumerator() + "" + secondRoot.getDenominator());
 			}
 	    }
 
@@ -672,11 +672,11 @@ private void buildQuadraticProblem(int whichProblem, int difficulty) {
 				text = stripMarkers(shuffleParts(text+formatIntTerm(bk*tk,(difficulty==3) ?false:true)+s_string[13]));
 		problemText += text;
 		if (debug) { 
-		    System.out.println(new StringBuffer().append(s_string[14]).append(firstRoot.getNumerator()).append("").append(firstRoot.getDenominator()).toString());
+		    System.out.println(s_string[14] + firstRoot.getNumerator() + "" + firstRoot.getDenominator());
 		}
 
 		if (debug) { 
-		    System.out.println(new StringBuffer().append(s_string[12]).append(secondRoot.getNumerator()).append("").append(secondRoot.getDenominator()).toString());
+		    System.out.println(s_string[12] + secondRoot.getNumerator() + "" + secondRoot.getDenominator());
 		}
 
 
@@ -697,7 +697,7 @@ private void buildRatioProblem(int whichProblem, int difficulty) {
 		  			q = Math.abs(randinteger(true,5));
 		  			r = q-p*answer;
 			 	solution = combineFractions(new Fraction2(p,1),new Fraction2(r,1),new Fraction2(q,1));
-			 	if (debug)  System.out.println(new StringBuffer().append(s_string[6]).append(answer).toString());
+			 	if (debug)  System.out.println(s_string[6] + answer);
 		  			break;
 		  		} while(true);
 		  	} else {
@@ -707,7 +707,7 @@ private void buildRatioProblem(int whichProblem, int difficulty) {
 					q = randinteger(true,5);
 					solution = combineFractions(new Fraction2(p,1),new Fraction2(r,1),new Fraction2(q,1));
 			  	} while (Math.abs(solution.doubleValue()-Math.round(solution.doubleValue()))>0.01 ) ;
-			  	if (debug)  System.out.println(new StringBuffer().append(s_string[6]).append(solution.getNumerator()).append("").append(solution.getDenominator()).toString());
+			  	if (debug)  System.out.println(s_string[6] + solution.getNumerator() + "" + solution.getDenominator());
 				}
 
 	String text = 	formatInteger(p,false)+""+formatIntTerm(r, simpleInts)+s_string[1]+formatInteger(q,false);
@@ -726,7 +726,7 @@ private void buildRatioProblem(int whichProblem, int difficulty) {
 		problemText += text;
 		solution = combineFractions(r,new Fraction2(p,1),new Fraction2(q,1));
 
-	if (debug) System.out.println(new StringBuffer().append(s_string[6]).append(solution.getNumerator()).append("").append(solution.getDenominator()).toString());
+	if (debug) System.out.println(s_string[6] + solution.getNumerator() + "" + solution.getDenominator());
 	    }
 
 
@@ -742,7 +742,7 @@ private void buildRatioProblem(int whichProblem, int difficulty) {
 		problemText += text;
 		solution = combineFractions(k,l,m);
 
-		if (debug) System.out.println(new StringBuffer().append(s_string[6]).append(solution.getNumerator()).append("").append(solution.getDenominator()).toString());
+		if (debug) System.out.println(s_string[6] + solution.getNumerator() + "" + solution.getDenominator());
 	    }
     }
  	//====================================================================
@@ -770,7 +770,7 @@ private void buildMixedProblem(int whichProblem, int difficulty) {
 			""+formatIntTerm(c,simpleInts)+s_string[1]+formatInt(b)));
 		problemText += text;
 		solution = new Fraction2(a,1);
-		if (debug) System.out.println(new StringBuffer().append(s_string[6]).append(a).toString());
+		if (debug) System.out.println(s_string[6] + a);
 		}
 
 	if (whichProblem==20) {
@@ -793,7 +793,7 @@ private void buildMixedProblem(int whichProblem, int difficulty) {
 		problemText += text;
 		solution = new Fraction2((int) h,1);
 
-		if (debug) System.out.println(new StringBuffer().append(s_string[6]).append(h).toString());
+		if (debug) System.out.println(s_string[6] + h);
 		}
 		
 	if ((whichProblem>=21)&&(whichProblem<=23)) {
@@ -822,7 +822,7 @@ private void buildMixedProblem(int whichProblem, int difficulty) {
 				}
 				solution = Fraction2.subtract(l,k);
 				problemText +=text;    	
-				if (debug) System.out.println(new StringBuffer().append(s_string[6]).append(solution).toString()); 
+				if (debug) System.out.println(s_string[6] + solution); 
 				return;
 		}
 
@@ -835,7 +835,7 @@ private void buildMixedProblem(int whichProblem, int difficulty) {
 		problemText  +=  text;
 		solution = Fraction2.divide(l,k); 
 		
-		if (debug) System.out.println(new StringBuffer().append(s_string[6]).append(solution).toString());
+		if (debug) System.out.println(s_string[6] + solution);
   		}
 	}
 
