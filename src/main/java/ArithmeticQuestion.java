@@ -86,54 +86,54 @@ public class ArithmeticQuestion extends ExerciseBase
       final boolean alternate = ExerciseBase.alternateFlow;
       this.selectExercise(exerciseNumber);
       switch (exerciseNumber) {
-         case 0: {
+         case additionType: {
             this.setTopic(17);
             if (!alternate) {
                break;
             }
          }
-         case 1: {
+         case subtractionType: {
             this.setTopic(18);
             if (!alternate) {
                break;
             }
          }
-         case 2: {
+         case multiplicationType: {
             this.setTopic(19);
             if (!alternate) {
                break;
             }
          }
-         case 3: {
+         case divisionType: {
             this.setTopic(20);
             if (!alternate) {
                break;
             }
          }
-         case 4: {
+         case negativeAdditionType: {
             this.setTopic(21);
             if (!alternate) {
                break;
             }
          }
-         case 5: {
+         case negativeSubtractionType: {
             this.setTopic(22);
             if (!alternate) {
                break;
             }
          }
-         case 6: {
+         case negativeMultiplicationType: {
             this.setTopic(23);
             if (!alternate) {
                break;
             }
          }
-         case 7: {
+         case negativeDivisionType: {
             this.setTopic(24);
             break;
          }
       }
-      if (exerciseNumber == 0) {
+      if (exerciseNumber == additionType) {
          int operand1 = 0;
          int operand2 = 0;
          if (this.level == 0) {
@@ -165,7 +165,7 @@ public class ArithmeticQuestion extends ExerciseBase
          this.numericAnswer = operand1 + operand2;
          this.answer = "" + (operand1 + operand2);
       }
-      else if (exerciseNumber == 1) {
+      else if (exerciseNumber == subtractionType) {
          int operand1 = 0;
          int operand2 = 0;
          if (this.level == 0) {
@@ -199,7 +199,7 @@ public class ArithmeticQuestion extends ExerciseBase
             this.answer = "" + (operand1 - operand2);
          }
       }
-      else if (exerciseNumber == 2) {
+      else if (exerciseNumber == multiplicationType) {
          if (this.level == 0) {
             final int operand1 = MathExercises.getInstance().randomInt(1, 10);
             final int operand2 = MathExercises.getInstance().randomInt(1, 10);
@@ -213,7 +213,7 @@ public class ArithmeticQuestion extends ExerciseBase
             do {
                operand1 = MathExercises.getInstance().randomInt(1, 10);
                operand2 = MathExercises.getInstance().randomInt(11, 99);
-            } while (operand1 * operand2 > 1000);
+            } while (operand1 * operand2 > maxProduct);
             if (MathExercises.getInstance().randomDouble() < 0.5 && !alternate) {
                this.question = TEXTS[8] + operand1 + " " + '\u00d7' + " " + operand2 + "";
             }
@@ -231,7 +231,7 @@ public class ArithmeticQuestion extends ExerciseBase
                operand1 = MathExercises.getInstance().randomInt(2, 10);
                operand2 = MathExercises.getInstance().randomInt(5, 10);
                operand3 = MathExercises.getInstance().randomInt(10, 20);
-            } while (operand1 * operand2 * operand3 > 1000);
+            } while (operand1 * operand2 * operand3 > maxProduct);
             final double prob = MathExercises.getInstance().randomDouble();
             if (prob < 0.16666666666666666 && !alternate) {
                this.question = TEXTS[8] + operand1 + " " + '\u00d7' + " " + operand2 + " " + '\u00d7' + " " + operand3 + "";
@@ -255,7 +255,7 @@ public class ArithmeticQuestion extends ExerciseBase
             this.answer = "" + operand1 * operand2 * operand3;
          }
       }
-      else if (exerciseNumber == 3) {
+      else if (exerciseNumber == divisionType) {
          if (this.level == 0) {
             final int operand1 = MathExercises.getInstance().randomInt(2, 10);
             final int operand2 = MathExercises.getInstance().randomInt(2, 10);
@@ -295,13 +295,13 @@ public class ArithmeticQuestion extends ExerciseBase
             do {
                operand1 = MathExercises.getInstance().randomInt(2, 10);
                operand2 = MathExercises.getInstance().randomInt(10, 99);
-            } while (operand1 * operand2 > 1000);
+            } while (operand1 * operand2 > maxProduct);
             this.question = TEXTS[8] + operand1 * operand2 + " " + '\u00f7' + " " + operand1 + "";
             this.numericAnswer = operand2;
             this.answer = "" + operand2;
          }
       }
-      else if (exerciseNumber == 4) {
+      else if (exerciseNumber == negativeAdditionType) {
          int operand1 = 0;
          int operand2 = 0;
          if (this.level == 0) {
@@ -347,7 +347,7 @@ public class ArithmeticQuestion extends ExerciseBase
          this.numericAnswer = operand1 + operand2;
          this.answer = "" + (operand1 + operand2);
       }
-      else if (exerciseNumber == 5) {
+      else if (exerciseNumber == negativeSubtractionType) {
          int operand1 = 0;
          int operand2 = 0;
          if (this.level == 0) {
@@ -395,7 +395,7 @@ public class ArithmeticQuestion extends ExerciseBase
             this.answer = "" + (operand2 - operand1);
          }
       }
-      else if (exerciseNumber == 6) {
+      else if (exerciseNumber == negativeMultiplicationType) {
          if (this.level == 0) {
             int operand1;
             int operand2;
@@ -433,7 +433,7 @@ public class ArithmeticQuestion extends ExerciseBase
                   }
                }
                operand2 = MathExercises.getInstance().randomInt(11, 99);
-            } while (operand1 == -1 || operand1 == 0 || operand1 == 1 || operand2 == -1 || operand2 == 0 || operand2 == 1 || operand1 * operand2 > 1000);
+            } while (operand1 == -1 || operand1 == 0 || operand1 == 1 || operand2 == -1 || operand2 == 0 || operand2 == 1 || operand1 * operand2 > maxProduct);
             String operand3;
             if (operand1 < 0) {
                operand3 = "" + operand1 + "";
@@ -479,7 +479,7 @@ public class ArithmeticQuestion extends ExerciseBase
                   }
                }
                operand3 = MathExercises.getInstance().randomInt(11, 20);
-            } while (operand1 == -1 || operand1 == 0 || operand1 == 1 || operand2 == -1 || operand2 == 0 || operand2 == 1 || operand3 == -1 || operand3 == 0 || operand3 == 1 || operand1 * operand2 * operand3 > 1000);
+            } while (operand1 == -1 || operand1 == 0 || operand1 == 1 || operand2 == -1 || operand2 == 0 || operand2 == 1 || operand3 == -1 || operand3 == 0 || operand3 == 1 || operand1 * operand2 * operand3 > maxProduct);
             String operand4;
             if (operand1 < 0) {
                operand4 = "" + operand1 + "";
@@ -524,7 +524,7 @@ public class ArithmeticQuestion extends ExerciseBase
             this.answer = "" + operand1 * operand2 * operand3;
          }
       }
-      else if (exerciseNumber == 7) {
+      else if (exerciseNumber == negativeDivisionType) {
          if (this.level == 0) {
             int operand1;
             int operand2;
@@ -632,7 +632,7 @@ public class ArithmeticQuestion extends ExerciseBase
                   }
                }
                operand2 = MathExercises.getInstance().randomInt(10, 99);
-            } while (operand1 == -1 || operand1 == 0 || operand1 == 1 || operand2 == -1 || operand2 == 0 || operand2 == 1 || operand1 * operand2 > 1000);
+            } while (operand1 == -1 || operand1 == 0 || operand1 == 1 || operand2 == -1 || operand2 == 0 || operand2 == 1 || operand1 * operand2 > maxProduct);
             String operand3;
             if (operand1 < 0) {
                operand3 = "" + operand1 + "";
