@@ -134,11 +134,11 @@ public class TableLayout implements LayoutManager {
         int alignedLeft;
         int alignedWidth;
         int alignedHeight;
-        int positionLeft;
+        int position;
         int cellWidth;
         int cellHeight;
         Rectangle rectangle;
-        Dimension minimum;
+        Dimension layoutSize;
         Dimension preferred;
         Dimension size;
         Insets insets = parent.getInsets();
@@ -153,9 +153,9 @@ public class TableLayout implements LayoutManager {
         rectangle = new Rectangle(insets.left, insets.top, size.width
                 - insets.left - insets.right, size.height - insets.top
                 - insets.bottom);
-        minimum = preferredLayoutSize(parent);
-        preferred = new Dimension(minimum.width - insets.left - insets.right,
-                minimum.height - insets.top - insets.bottom);
+        layoutSize = preferredLayoutSize(parent);
+        preferred = new Dimension(layoutSize.width - insets.left - insets.right,
+                layoutSize.height - insets.top - insets.bottom);
         distributeExtra(parent, preferred);
         alignedWidth = 0;
         alignedHeight = 0;
@@ -218,9 +218,9 @@ public class TableLayout implements LayoutManager {
                         + j);
                 dimension = component.getPreferredSize();
 
-                positionLeft = this.components.indexOf(component);
-                if (positionLeft != -1) {
-                    constraint = (String) constraints.elementAt(positionLeft);
+                position = this.components.indexOf(component);
+                if (position != -1) {
+                    constraint = (String) constraints.elementAt(position);
                 } else {
                     constraint = strings[0];
                 }
@@ -295,22 +295,22 @@ public class TableLayout implements LayoutManager {
     // When stretching, spreads the spare space one pixel at a time over the columns and rows.
     private void distributeExtra(Container parent, Dimension size) {
         Insets insets = parent.getInsets();
-        int x = parent.getSize().width - insets.left - insets.right;
-        int y = parent.getSize().height - insets.top - insets.bottom;
+        int width = parent.getSize().width - insets.left - insets.right;
+        int height = parent.getSize().height - insets.top - insets.bottom;
         int preferredWidth = size.width;
         int preferredHeight = size.height;
-        int actualWidth = x - (actualColumns - 1) * hGap;
-        int actualHeight = y - (actualRows - 1) * vGap;
-        int widthTotal2 = preferredWidth - (actualColumns - 1) * hGap;
-        int heightTotal2 = preferredHeight - (actualRows - 1) * vGap;
+        int actualWidth = width - (actualColumns - 1) * hGap;
+        int actualHeight = height - (actualRows - 1) * vGap;
+        int columnsWidth = preferredWidth - (actualColumns - 1) * hGap;
+        int rowsHeight = preferredHeight - (actualRows - 1) * vGap;
 
         if (!stretch) {
             return;
         }
 
-        if (actualWidth > widthTotal2) {
+        if (actualWidth > columnsWidth) {
             int i;
-            int difference = actualWidth - widthTotal2;
+            int difference = actualWidth - columnsWidth;
             while (difference > 0 && actualColumns > 0) {
                 for (i = 0; i < actualColumns; i++) {
                     columnWidths[i]++;
@@ -321,9 +321,9 @@ public class TableLayout implements LayoutManager {
             }
         }
 
-        if (actualHeight > heightTotal2) {
+        if (actualHeight > rowsHeight) {
             int i;
-            int difference = actualHeight - heightTotal2;
+            int difference = actualHeight - rowsHeight;
             while (difference > 0 && actualRows > 0) {
                 for (i = 0; i < actualRows; i++) {
                     rowHeights[i]++;
