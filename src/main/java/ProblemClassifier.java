@@ -18,7 +18,7 @@ public class ProblemClassifier
             decodeXor(toXorChars("")), decodeXor(toXorChars("")),
             decodeXor(toXorChars(""))};
 
-    /** Devuelve el tipo (0-5) del texto del problema */
+    /** The type (0-5) of the problem text */
     public static int classify(String text)
     {
         if (hasMarkedNumber(text))
@@ -126,22 +126,22 @@ public class ProblemClassifier
     {
         switch (classify(text))
         {
-        case 0: // '\0'
+        case 0:
             return 104;
 
-        case 1: // '\001'
+        case 1:
             return 105;
 
-        case 2: // '\002'
+        case 2:
             return 106;
 
-        case 3: // '\003'
+        case 3:
             return 107;
 
-        case 4: // '\004'
+        case 4:
             return 108;
 
-        case 5: // '\005'
+        case 5:
             return 109;
         }
         return 0;

@@ -178,7 +178,7 @@ public class ProblemGenerator extends ExerciseBase {
         return question;   
     }
     
-    // Descifra un texto con XOR de clave rotatoria de 5 valores
+    // Decodes a text with a rotating five-value XOR key
     private static String decode(String encoded) {
         char chars[] = encoded.toCharArray();
         for (int k = 0; k < chars.length; k++) {
