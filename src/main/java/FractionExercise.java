@@ -107,9 +107,9 @@ public class FractionExercise
   }
 
   private Fraction randomSimpleFraction() {
-    int tmp1 = MathExercises.getInstance().nextInt(simpleFractions.length);
-    int tmp2 = MathExercises.getInstance().nextInt(simpleFractions[tmp1].length);
-    return simpleFractions[tmp1][tmp2];
+    int row = MathExercises.getInstance().nextInt(simpleFractions.length);
+    int column = MathExercises.getInstance().nextInt(simpleFractions[row].length);
+    return simpleFractions[row][column];
   }
 
   private void initProperFractions() {
@@ -127,9 +127,9 @@ public class FractionExercise
   }
 
   private Fraction randomScaledFraction() {
-    int tmp1 = MathExercises.getInstance().nextInt(simpleFractions.length + properFractions.length);
-    if (tmp1 >= simpleFractions.length) {
-      Fraction f = properFractions[tmp1 - simpleFractions.length];
+    int index = MathExercises.getInstance().nextInt(simpleFractions.length + properFractions.length);
+    if (index >= simpleFractions.length) {
+      Fraction f = properFractions[index - simpleFractions.length];
       int max = twenty / f.getDenominator();
       int scalar = MathExercises.getInstance().randomInt(1, max);
       return new Fraction(f.getNumerator() * scalar, f.getDenominator() * scalar);
@@ -161,16 +161,16 @@ public class FractionExercise
   }
 
   private Fraction randomFraction() {
-    int tmp1 = MathExercises.getInstance().nextInt(simpleFractions.length + properFractions.length +
+    int index = MathExercises.getInstance().nextInt(simpleFractions.length + properFractions.length +
                                   otherProperFractions.length);
-    if (tmp1 >= simpleFractions.length + properFractions.length) {
-      Fraction f = otherProperFractions[tmp1 -
+    if (index >= simpleFractions.length + properFractions.length) {
+      Fraction f = otherProperFractions[index -
           (simpleFractions.length + properFractions.length)];
       int max = twenty / f.getDenominator();
       int scalar = MathExercises.getInstance().randomInt(1, max);
       return new Fraction(f.getNumerator() * scalar, f.getDenominator() * scalar);
     }
-    else if (tmp1 >= simpleFractions.length) {
+    else if (index >= simpleFractions.length) {
       Fraction f = randomScaledFraction();
       int max = twenty / f.getDenominator();
       int scalar = MathExercises.getInstance().randomInt(Math.min(2, max), max);
@@ -185,65 +185,65 @@ public class FractionExercise
   }
 
   private Fraction randomFractionForLevel(final int l) {
-    Fraction tmp;
+    Fraction fraction;
     switch (l) {
       default:
         System.err.println(strings[45]);
         // an unknown level falls back to the easiest one
       case 0:
-        tmp = randomSimpleFraction();
+        fraction = randomSimpleFraction();
         break;
       case 1:
-        tmp = randomScaledFraction();
+        fraction = randomScaledFraction();
         break;
       case 2:
-        tmp = randomFraction();
+        fraction = randomFraction();
         break;
     }
-    return tmp;
+    return fraction;
   }
 
   private Fraction randomWholeNumber(final int l) {
-    int tmp1;
-    int tmp2;
+    int numerator;
+    int denominator;
     switch (l) {
       default:
         System.err.println(strings[0]);
         // an unknown level falls back to the easiest one
       case 0:
-        tmp1 = MathExercises.getInstance().randomInt(one, nine);
-        tmp2 = 10;
+        numerator = MathExercises.getInstance().randomInt(one, nine);
+        denominator = 10;
         break;
       case 1:
-        tmp1 = MathExercises.getInstance().randomInt(10, 99);
-        tmp2 = hundred;
+        numerator = MathExercises.getInstance().randomInt(10, 99);
+        denominator = hundred;
         break;
       case 2:
-        tmp1 = MathExercises.getInstance().randomInt(hundred, 999);
-        tmp2 = 1000;
+        numerator = MathExercises.getInstance().randomInt(hundred, 999);
+        denominator = 1000;
         break;
     }
-    return new Fraction(tmp1, tmp2);
+    return new Fraction(numerator, denominator);
   }
 
   private double randomPercentage(final int l) {
-    double tmp = 0;
+    double percent = 0;
     final double[] percentages = {10.0, 20.0, 25.0, 30.0, 40.0, 50.0, 60.0,
         70.0,
         75.0, 80.0, 90.0};
     if (l == 0) {
-      tmp = percentages[MathExercises.getInstance().nextInt(percentages.length)];
+      percent = percentages[MathExercises.getInstance().nextInt(percentages.length)];
     }
     if (l == 1) {
-      tmp = MathExercises.getInstance().nextInt(10) * 10 + 5;
+      percent = MathExercises.getInstance().nextInt(10) * 10 + 5;
     }
     if (l == 2) {
       do {
-        tmp = MathExercises.getInstance().randomInt(1, 99);
+        percent = MathExercises.getInstance().randomInt(1, 99);
       }
-      while (tmp % 5.0 == 0.0);
+      while (percent % 5.0 == 0.0);
     }
-    return tmp;
+    return percent;
   }
 
   public void setLevel(final int l) {
@@ -712,17 +712,17 @@ public class FractionExercise
         else {
           max = 299;
         }
-        int tmp1;
-        double tmp2;
+        int amount;
+        double share;
         do {
-          tmp1 = MathExercises.getInstance().randomInt(1, max);
-          tmp2 = percent * tmp1 / 100.0;
+          amount = MathExercises.getInstance().randomInt(1, max);
+          share = percent * amount / 100.0;
         }
-        while (tmp2 != Math.floor(tmp2));
+        while (share != Math.floor(share));
         question += strings[10] +
                     percent +
-                    strings[14] + tmp1 + "";
-        answerValue = tmp2;
+                    strings[14] + amount + "";
+        answerValue = share;
         answerType = 0;
       }
       if (lastType == seven) {
