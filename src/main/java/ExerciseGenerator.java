@@ -317,21 +317,21 @@ public class ExerciseGenerator extends ExerciseBase {
 			if (whichProblem==0) {
 				this.kind = 0;
 				if (difficulty==3) {
-					double sollution = Math.abs(randinteger(true,5));	
+					double answer = Math.abs(randinteger(true,5));	
 					a = Math.abs(randinteger(true,5));	
 					do {
 		  			c = Math.abs(randinteger(true,5));		 
 		  		} while(a==c); 
-					constant = c*(int)sollution-a*(int)sollution;
-					if (debug) System.out.println(s_string[17] + sollution);
+					constant = c*(int)answer-a*(int)answer;
+					if (debug) System.out.println(s_string[17] + answer);
 				} else {
-					double sollution = randinteger(true,5);	
+					double answer = randinteger(true,5);	
 					a = randinteger(true,5);	
 					do {
 		  			c = randinteger(true,5);		 
 		  		} while(a==c); 
-					constant = c*(int)sollution-a*(int)sollution;
-					if (debug) System.out.println(s_string[17] + sollution);
+					constant = c*(int)answer-a*(int)answer;
+					if (debug) System.out.println(s_string[17] + answer);
 				}
 			} else {
 				this.kind = 1;
@@ -366,25 +366,25 @@ public class ExerciseGenerator extends ExerciseBase {
 		if (whichProblem==2) {
 				this.kind = 0;
 				if (difficulty==3) {
-					double sollution = Math.abs(randinteger(true,5));	
+					double answer = Math.abs(randinteger(true,5));	
 					a = Math.abs(randinteger(true,5));
 					b = randinteger(true,5);
 					do {
 		  			 	c = Math.abs(randinteger(true,5));
 		  			} while(a==c); 
 		  				
-					d = a*(int)sollution+b-c*(int)sollution;
-					if (debug) System.out.println(s_string[17] + sollution);
+					d = a*(int)answer+b-c*(int)answer;
+					if (debug) System.out.println(s_string[17] + answer);
 				} else {
-					double sollution = randinteger(true,5);	
+					double answer = randinteger(true,5);	
 					a = randinteger(true,5);
 					b = randinteger(true,5);
 					do {
 		  			 	c = randinteger(true,5);
 		  			} while(a==c); 
 		  				
-					d = a*(int)sollution+b-c*(int)sollution;
-					if (debug) System.out.println(s_string[17] + sollution);
+					d = a*(int)answer+b-c*(int)answer;
+					if (debug) System.out.println(s_string[17] + answer);
 				}
 			} else {
 				this.kind = 1;
